@@ -1,0 +1,23 @@
+/*
+ * Makes the list appear endless: the item count is Int.MAX_VALUE, and each position wraps onto
+ * data by modulo. With 3 items, position 7 shows item 1.
+ */
+package com.galmeto.imglist.video.common
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+abstract class VerticalAdapter<T>(res: Int) : BaseQuickAdapter<T, BaseViewHolder>(res, ArrayList<T>()) {
+
+    public override fun getItem(position: Int): T? {
+        return data.get(position % data.size)
+    }
+
+    public override fun getItemViewType(position: Int): Int {
+        return super.getItemViewType(position % data.size)
+    }
+
+    override fun getItemCount(): Int {
+        return Int.MAX_VALUE
+    }
+}
