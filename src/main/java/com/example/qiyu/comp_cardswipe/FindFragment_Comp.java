@@ -171,7 +171,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 fragment.setArguments(bundle);
                 // The tag lookup keeps a second copy of the dialog from stacking up on repeated
                 // taps.
-                if (!fragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+                if (!fragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                     fragment.show(getFragmentManager(), "sendmessageDialogFramgne");
                 }
             }
@@ -442,7 +442,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     @Override
     protected void observeLiveData() {
         //获取最大的配对数并且刷新
-        ((FIndFrigemntViewHolder) viewModel).getMaxPairCountLiveData().observe(this, new Observer<MaxPairModle>() {
+        ((FIndFrigemntViewHolder) viewModel).getTheMaxPairCount().observe(this, new Observer<MaxPairModle>() {
             @Override
             public void onChanged(@Nullable MaxPairModle maxPairModle) {
                 //判断是否需要使用配对数
@@ -549,7 +549,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         });
 
         //获取到类型之后显示在首页
-        ((FIndFrigemntViewHolder) viewModel).getGoodPhotoLiveData2().observe(this, new Observer<GoodPhotoBean>() {
+        ((FIndFrigemntViewHolder) viewModel).getGoodPhotoLiveData().observe(this, new Observer<GoodPhotoBean>() {
             @Override
             public void onChanged(@Nullable GoodPhotoBean goodPhotoBean) {
                 // The server's chance value goes into the adapter's moreMode; 0 also shows the
@@ -580,7 +580,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             }
         });
 
-        ((FIndFrigemntViewHolder) viewModel).getUserInfoLiveData2().observe(this, new Observer<UserInfo>() {
+        ((FIndFrigemntViewHolder) viewModel).getUserInfoLiveData().observe(this, new Observer<UserInfo>() {
             // User info arriving starts the recharge-status load, so the recharge observer runs
             // after every onResume.
             @Override
@@ -591,7 +591,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             }
         });
 
-        ((FIndFrigemntViewHolder) viewModel).getRechargeLiveData().observe(this, new Observer<IsRechargeModel>() {
+        ((FIndFrigemntViewHolder) viewModel).isRechargeLiveData().observe(this, new Observer<IsRechargeModel>() {
             @Override
             public void onChanged(@Nullable IsRechargeModel isRechargeModel) {
                 // The saved flag decides which dialog showRechargeDialogIfNeeded shows.
@@ -635,7 +635,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     private void sendMsg() {
         if (UserInfoManager.INSTANCE.getUserInfo().isMember()) {
             //判断是否建立连接不是直接发送消息
-            ReposityManager.getInstance().getReposity(RoomReposity.class)
+            ReposityManager.getInstance().obtainRepository(RoomReposity.class)
                     .isPrivateMsgAndLinkMac(UserInfoManager.INSTANCE.getUserId(), Integer.parseInt(ConstantCacha.buyVipPeopleId), 1)
                     .subscribe(model -> {
                         //直接显示重置
@@ -647,7 +647,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                         bundle.putString("username", ConstantCacha.buyVipPeopleName);
                         bundle.putString("uid", ConstantCacha.buyVipPeopleId);
                         fragment.setArguments(bundle);
-                        if (!fragment.isAdded() && getChildFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
+                        if (!fragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                             fragment.show(getFragmentManager(), "sendmessageDialogFramgne");
                         }
                     }, throwable -> {
@@ -720,12 +720,12 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     public void showRechargeDialogIfNeeded() {
         if (ConstantCacha.theRemainPairCount == 0) {
             if (!ConstantCacha.isReCharge) {
-                if (!firstChargeDialog.isAdded() && getChildFragmentManager().findFragmentByTag("firstChargeDialog") == null) {
+                if (!firstChargeDialog.isAdded() && getFragmentManager().findFragmentByTag("firstChargeDialog") == null) {
                     firstChargeDialog.show(getFragmentManager(), "firstChargeDialog");
                 }
                 swipeEnabled = false;
             } else {
-                if (!alarmVipCountDialogFragment.isAdded() && getChildFragmentManager().findFragmentByTag("alarmVipCountDialogFragment") == null) {
+                if (!alarmVipCountDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("alarmVipCountDialogFragment") == null) {
                     ConstantCacha.buyVipPeopleId = photoList.get(currentPosition).getUid();
                     alarmVipCountDialogFragment.show(getFragmentManager(), "alarmVipCountDialogFragment");
                 }

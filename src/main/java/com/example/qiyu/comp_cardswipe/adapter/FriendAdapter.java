@@ -103,9 +103,9 @@ public class FriendAdapter extends RecyclerView.Adapter {
             textView.setVisibility(View.VISIBLE);
             seekBar.setVisibility(View.VISIBLE);
             textView.setText("剩余问答配对次数："+Math.max(ConstantCacha.theRemainPairCount-position,0));
-            // Progress is the shown count times 100/max, using integer division. For example, max
+            // Progress is the shown count times 100, divided by max. For example, max
             // 10 and remaining 5 give row 2 a count of 3 and a progress of 30, while row 7 gets 0.
-            seekBar.setProgress(Math.max(ConstantCacha.theRemainPairCount-position,0)*((100/ConstantCacha.theMaxPair_Count)));
+            seekBar.setProgress(Math.max(ConstantCacha.theRemainPairCount-position,0)*100/ConstantCacha.theMaxPair_Count);
         }
 
         // The listener keeps the position from this bind and reads the entry from the list when

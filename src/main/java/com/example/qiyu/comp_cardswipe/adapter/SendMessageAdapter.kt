@@ -35,11 +35,11 @@ class SendMessageAdapter : BaseMultiItemQuickAdapter<SendMessageBean,BaseViewHol
             }
             TYPE_LEFT->{
                 (helper.getView(R.id.tv_leftmessage) as TextView)?.setText(item?.content);
-                ImageLoader.b(context).e(item?.anchorImg).d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(helper.getView(R.id.img_anchor))
+                ImageLoader.with(context).url(item?.anchorImg).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.getView(R.id.img_anchor))
             }
             TYPE_RIGHT->{
                 (helper.getView(R.id.tv_rightmessage) as TextView)?.setText(item?.content);
-                ImageLoader.b(context).e(item?.anchorImg).d(R.drawable.default_circle_small).c(R.drawable.default_circle_small).a(helper.getView(R.id.img_anchor))
+                ImageLoader.with(context).url(item?.anchorImg).placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small).into(helper.getView(R.id.img_anchor))
             }
         }
     }

@@ -32,7 +32,7 @@ class SendMessageDialogFragment() : BaseDialogFragment() {
     var messages = arrayListOf<SendMessageBean>()
     var anchorImg = ""
     var question = ""
-    var callback: ((Boolean) -> Void)? = null
+    var callback: ((Boolean) -> Unit)? = null
     override fun getViewLayoutId(): Int {
         return R.layout.send_message_dialog
     }

@@ -36,11 +36,11 @@ class SendMessageVipDialogFragment() : BaseDialogFragment() {
         // requires that the dialog already exists when init runs.
         dialog!!.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
-        ImageLoader.b(context)
-                .e("uinfoModel.getAvatar()")
-                .d(R.drawable.default_circle_small)
-                .c(R.drawable.default_circle_small)
-                .a(requireView().findViewById<CircleImageView>(R.id.headimg))
+        ImageLoader.with(context)
+                .url("uinfoModel.getAvatar()")
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.default_circle_small)
+                .into(requireView().findViewById<CircleImageView>(R.id.headimg))
 
         // Using the child manager ties the chat fragment's lifecycle to this dialog.
         val fragmentManager: FragmentManager = childFragmentManager

@@ -1,7 +1,7 @@
 /*
  * Loads user, config, recommendation and photo data for a screen and publishes each result through
  * its own LiveData field for observers. Every public method starts one independent request keyed
- * by the current user from UserInfoManager, so they can run in any order. getUserInfo also writes
+ * by the current user from UserInfoManager, so they can run in any order. loadUserInfo also writes
  * the fetched user back into UserInfoManager, which later requests read. Errors are never
  * published to LiveData; they are printed or shown as a toast.
  */
@@ -38,12 +38,12 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
     var questionLiveData = MutableLiveData<QuestionBean>()
     val goodPhotoLiveData: MutableLiveData<GoodPhotoBean> by lazy { MutableLiveData<GoodPhotoBean>() }
     val isRechargeLiveData: MutableLiveData<IsRechargeModel> by lazy { MutableLiveData<IsRechargeModel>() }
-    var application = application
+    private val application = application
     val theMaxPairCount: MutableLiveData<MaxPairModle> by lazy { MutableLiveData<MaxPairModle>() }
 
     @SuppressLint("CheckResult")
-    fun getMaxPairCount() {
-        a(ConfigReposity::class.java)
+    fun loadMaxPairCount() {
+        getRepository(ConfigReposity::class.java)
                 .getMaxPairCount(UserInfoManager.getLoginModel()!!.uid)
                 .subscribe({
                     // Each call replaces the previous value, so observers see only the latest
@@ -53,10 +53,10 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
 
     }
 
-    fun getQuestionListt() {
+    fun loadQuestionList() {
         // The numeric uid is sent as a string.
         val uid = UserInfoManager.getLoginModel()!!.uid
-        a(UserReposity::class.java)
+        getRepository(UserReposity::class.java)
                 .getQuestionList(uid.toString())
                 .subscribe({ questionBean -> questionLiveData.setValue(questionBean) }) {
 
@@ -64,8 +64,8 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
     }
 
     @SuppressLint("CheckResult")
-    fun getUserInfo() {
-        a(UserReposity::class.java)
+    fun loadUserInfo() {
+        getRepository(UserReposity::class.java)
                 .getUserInfo(UserInfoManager.getUserId())
                 .subscribe({userInfo ->
                     UserInfoManager.updateUserInfo(userInfo)
@@ -74,7 +74,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
                     // whichever thread emits.
                     userInfoLiveData.postValue(userInfo)
                 }, {
-                    ToastUtil.a(AppCache.a(), it.message)
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 })
     }
 
@@ -82,8 +82,8 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
      * 是否充值
      */
     @SuppressLint("CheckResult")
-    fun isRecharge(){
-        a(ConfigReposity::class.java)
+    fun loadRechargeStatus(){
+        getRepository(ConfigReposity::class.java)
                 .isRecharge(UserInfoManager.getUserId())
                 .subscribe({
                     isRechargeLiveData.value = it
@@ -93,27 +93,27 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
     }
 
     //屏蔽用户
-    fun setBlock(userId: Int, targetId: Int, position: Int) {
-        // On success, observers get back the caller's position, so setBlock(1, 42, 3) emits 3.
-        a(RecommendReposity::class.java)
+    fun blockUser(userId: Int, targetId: Int, position: Int) {
+        // On success, observers get back the caller's position, so blockUser(1, 42, 3) emits 3.
+        getRepository(RecommendReposity::class.java)
                 .optionBlackList(userId, targetId, "add")
                 .subscribe({ modle -> blockLiveData.value = position }) { throwable -> throwable.printStackTrace() }
     }
 
     fun reportUser2(userId: Int, ruid: String, reason: String) {
         // ruid must be numeric, since toInt throws NumberFormatException for text such as "abc".
-        a(UserReposity::class.java)
+        getRepository(UserReposity::class.java)
                 .reportUser(userId, ruid.toInt(), reason, "true")
                 .subscribe({
-                    ToastUtil.a(application, application.getString(R.string.dialog_report_success))
-                }) { throwable -> ToastUtil.a(application, throwable.message) }
+                    ToastUtil.showToast(application, application.getString(R.string.dialog_report_success))
+                }) { throwable -> ToastUtil.showToast(application, throwable.message) }
     }
 
     @SuppressLint("CheckResult")
-    fun requestGoodPhoto(page:Int){
+    fun loadGoodPhotos(page:Int){
         // The page number is sent as a string, and each page's result replaces the previous one
         // instead of being appended.
-        a(LiveReposity::class.java)
+        getRepository(LiveReposity::class.java)
                 .goodPhotoList(UserInfoManager.getUserId().toString(), page.toString())
                 .subscribe({
                     goodPhotoLiveData.value = it

@@ -27,7 +27,7 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
         // Inflated against flCoverContent only for layout parameters. Because attachToRoot is
         // false, the view is not added to it here.
         val videoView = this.layoutInflater.inflate(R.layout.video_view, findViewCached(R.id.flCoverContent) as FrameLayout?, false) as LifecycleVideoView
-        this.lifecycle.a(videoView)
+        this.lifecycle.addObserver(videoView)
         return@lazy videoView as LifecycleVideoView
     }
 
@@ -147,7 +147,7 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
 
     /**
      * For example, moving to page 3 detaches and unbinds the old controller, binds the controller
-     * found in the new itemView, and plays data[3].playUrl. If itemView is null or has no
+     * found in the new itemView, and plays getItem(3).playUrl. If itemView is null or has no
      * controller, currentController becomes null and nothing plays.
      */
     open fun selectPage(position: Int, itemView: View?) {
@@ -160,8 +160,8 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
         currentController?.let {
             videoPlayer.bindController(it, true)
             it.bindPlayer(videoPlayer)
-            val videoCover = getVideoAdapter().data[position].videoCover
-            val playUrl: Uri = getVideoAdapter().data.get(position)!!.playUrl
+            val videoCover = getVideoAdapter().getItem(position)!!.videoCover
+            val playUrl: Uri = getVideoAdapter().getItem(position)!!.playUrl
             videoPlayer.setUp(playUrl, null, false)
             videoPlayer.startPlay()
         }

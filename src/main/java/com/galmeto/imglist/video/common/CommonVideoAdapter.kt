@@ -61,7 +61,7 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
             if (videoPlayer.isPlaying) {
                 videoPlayer.pause()
             } else {
-                if (videoPlayer.isPaused()) {
+                if (videoPlayer.isPaused) {
                     videoPlayer.resume()
                 }
             }

@@ -122,7 +122,7 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
         // listener only logs finger lifts.
         messageRv.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                LogUtil.debug("messageRv ACTION_UP")
+                LogUtil.d("messageRv ACTION_UP")
             }
             false
         }
@@ -139,7 +139,7 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
 
     override fun observeLiveData() {
         viewModel.getHistoryMessages().observe(this, Observer<List<IMMessage<*>>> {
-            refreshLayout.s(true)
+            refreshLayout.finishRefresh(true)
             // Only the first page, when the adapter is empty, jumps to the bottom. Older pages
             // from pull-to-refresh are inserted at index 0 without moving the view.
             val needScrollToBottom = (adapter.getMessageCount() == 0)
@@ -186,8 +186,9 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
         )
-        permissionHelper?.requestPermissions(set, object : PermissionCallback() {
+        permissionHelper?.requestPermissions(set, object : PermissionCallback {
             override fun onGranted() {
+                recorder.start()
             }
         })
     }
@@ -214,7 +215,7 @@ abstract class BaseChatFragment<M : BaseMessageViewModel> : BaseFragment<M>(), I
         }
         //发送录音
         if (recorder.duration < 1) {
-            ToastUtil.show(context, getString(R.string.chat_audio_too_short))
+            ToastUtil.showToast(context, getString(R.string.chat_audio_too_short))
             return
         }
 

@@ -25,7 +25,7 @@ class PrivateChatFragment : BaseChatFragment<PrivateChatViewModel>() {
         val inputView = CustomInputView(mContext)
         chat_bottom_fra.addView(inputView)
         // The method reference sends every input operation straight to the presenter.
-        inputView.setOperateListener(messagePresenter::operateCLick)
+        inputView.sendListener = messagePresenter::handleOperateAction
     }
 
     override fun initData(argments: Bundle?) {

@@ -88,13 +88,13 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
         refreshLayout.setOnRefreshListener(OnRefreshListener {
             viewModel.markRead(page)
         })
-        refreshLayout.k()
+        refreshLayout.autoRefresh()
     }
 
     override fun observeLiveData() {
         viewModel.OfficialMsgBeanLiveData.observe(this, Observer {
             if (it != null) {
-                refreshLayout.s(true)
+                refreshLayout.finishRefresh(true)
                 if (it.isNotEmpty()) {
                     // Sorted ascending by time, so within one page the oldest notice comes first
                     // and the newest last.
@@ -118,11 +118,11 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
                     }
                     page++
                 } else {
-                    refreshLayout.o(false)
+                    refreshLayout.setEnableRefresh(false)
                 }
             } else {
                 // A null value is how the view model reports a failed load.
-                refreshLayout.s(false)
+                refreshLayout.finishRefresh(false)
             }
         })
     }

@@ -24,7 +24,7 @@ class OfficialViewModel(application: Application, data: Bundle?) : BaseViewModel
 
     @SuppressLint("CheckResult")
     fun markRead(page: Int){
-        val officialService = getService(OfficialReposity::class.java)
+        val officialService = getRepository(OfficialReposity::class.java)
         // The user id is read from UserInfoManager at call time. On success the returned list is
         // published as it is, whether empty or not.
         officialService.markOfficialMessageRead(UserInfoManager.getUserId(),page).subscribe(Consumer {

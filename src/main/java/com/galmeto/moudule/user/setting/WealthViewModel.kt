@@ -16,6 +16,7 @@ import android.text.TextUtils
 
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.pince.toast.ToastUtil
+import com.pince.ut.AppCache
 import com.galmeto.base.bean.WealthBoxBean
 import com.galmeto.base.ext.asToast
 import com.galmeto.base.ext.withShowLoading
@@ -44,7 +45,7 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
     fun lockBox2(pwd: String, pwdAgain: String) {
         // Posts true on success and false on failure, so an observer always sees an outcome; on
         // failure the error message is also toasted when it is non-null.
-        a(ConfigReposity::class.java).lockBox(UserInfoManager.userId, pwd, pwdAgain)
+        getRepository(ConfigReposity::class.java).lockBox(UserInfoManager.userId, pwd, pwdAgain)
             .withShowLoading(this)
             .subscribe(
                 {
@@ -52,14 +53,14 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
                 },
                 {
                     lockBoxLiveData.value = false
-                    it.message?.asToast(a())
+                    it.message?.asToast(AppCache.getContext())
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun takeoutCoin2(coin: String, pwd: String) {
-        a(ConfigReposity::class.java).takeoutCoin(UserInfoManager.userId, coin, pwd)
+        getRepository(ConfigReposity::class.java).takeoutCoin(UserInfoManager.userId, coin, pwd)
             .withShowLoading(this)
             .subscribe(
                 {
@@ -78,7 +79,7 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
 
     @SuppressLint("CheckResult")
     fun loadMyWealthBox() {
-        a(ConfigReposity::class.java).myWealthBox(UserInfoManager.userId)
+        getRepository(ConfigReposity::class.java).myWealthBox(UserInfoManager.userId)
             .withShowLoading(this)
             .subscribe(
                 {
@@ -87,14 +88,14 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
                     wealthLiveData.value = it
                 },
                 {
-                    it.message?.asToast(a())
+                    it.message?.asToast(AppCache.getContext())
                 }
             )
     }
 
     @SuppressLint("CheckResult")
     fun saveCoin2(coin: String) {
-        a(ConfigReposity::class.java).saveCoin(UserInfoManager.userId, coin)
+        getRepository(ConfigReposity::class.java).saveCoin(UserInfoManager.userId, coin)
             .withShowLoading(this)
             .subscribe(
                 {
@@ -116,32 +117,32 @@ class WealthViewModel(application: Application) : BaseViewModel(application) {
         if (TextUtils.isEmpty(phone)) {
             return
         }
-        a(UserReposity::class.java).sendSms(phone, "9")
+        getRepository(UserReposity::class.java).sendSms(phone, "9")
             .withShowLoading(this)
             .subscribe({
                 // The sms id is published for observers; the success toast follows it.
                 seedMsgLiveData.value = it.smsid
-                ToastUtil.a(a(), "验证码发送成功")
+                ToastUtil.showToast(AppCache.getContext(), "验证码发送成功")
 
             }, {
                 it.printStackTrace()
-                ToastUtil.a(a(), it.message)
+                ToastUtil.showToast(AppCache.getContext(), it.message)
             })
     }
 
     @SuppressLint("CheckResult")
     fun resetBoxPassword(pwd: String, phone: String, code: String, cid: String) {
-        a(ConfigReposity::class.java).findBoxPwd(UserInfoManager.userId, phone, pwd, code, cid)
+        getRepository(ConfigReposity::class.java).findBoxPwd(UserInfoManager.userId, phone, pwd, code, cid)
             .withShowLoading(this)
             .subscribe(
                 {
                     // The UI learns of a successful reset only through this event, and a failure
                     // only toasts its message.
                     passwordLiveData.value = Unit
-                    ToastUtil.a(a(), "密码修改成功")
+                    ToastUtil.showToast(AppCache.getContext(), "密码修改成功")
                 },
                 {
-                    ToastUtil.a(a(), it.message)
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 }
             )
     }

@@ -1,10 +1,10 @@
 /*
  * Shows a user's photos and videos in two horizontal lists on the profile page and opens the
  * matching viewer or album screen on taps. initView builds the adapters, click handlers and layout
- * managers. Later, bindUserInfo stores the model in info, chooses which sections are visible and
- * fills the adapters. The handlers read info when a tap happens, so item taps do nothing and
- * header taps only toast until bindUserInfo has run. Because bindUserInfo touches the adapters and
- * views, it must be called after initView.
+ * managers. setUserInfo stores the model in info and, once the view exists, chooses which sections
+ * are visible and fills the adapters; a model that came earlier is applied at the end of initView.
+ * The handlers read info when a tap happens, so item taps do nothing and header taps only toast
+ * until setUserInfo has run.
  */
 package com.galmeto.moudule.user.userhome
 
@@ -30,7 +30,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
     private lateinit var photoAdapter: PhotoAdapter
     private lateinit var videoAdapter: VideoAdapter
 
-    // Null until bindUserInfo runs; every click handler checks it before use.
+    // Null until setUserInfo runs; every click handler checks it before use.
     var info: UserHomePageModel? = null
 
     override fun initData(argments: Bundle?) {
@@ -48,7 +48,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         photoAdapter = PhotoAdapter()
         videoAdapter = VideoAdapter()
 
-        // position indexes the adapter's data, which is the same it.photo list that bindUserInfo
+        // position indexes the adapter's data, which is the same it.photo list that setUserInfo
         // passed to setNewData, so it.photo[position] is the tapped item.
         photoAdapter.setOnItemClickListener { adapter, view, position ->
 
@@ -56,7 +56,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 val photoOrVideoBeen: PhotoOrVideoBeen = it.photo[position]
                 // Items with status "1" only toast and never open the viewer.
                 if (photoOrVideoBeen.status == "1") {
-                    ToastUtil.a(AppCache.a(), "相片审核中")
+                    ToastUtil.showToast(AppCache.getContext(), "相片审核中")
                     return@setOnItemClickListener
                 }
                 // The viewer receives only the items whose status is not "1", so the tapped item's
@@ -70,7 +70,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
 
                 // Example: statuses ["0","1","0"] with a tap at position 2 give img_lists [p0,
                 // p2], so indexOf returns 1 and the viewer opens on that same photo.
-                PRouter.a(context, ARouter.getInstance().build("/ImgList/albumPhotoList").withParcelableArrayList("img_lists", img_lists).withInt("position", img_lists.indexOf(it.photo[position])))
+                PRouter.start(context, ARouter.getInstance().build("/ImgList/albumPhotoList").withParcelableArrayList("img_lists", img_lists).withInt("position", img_lists.indexOf(it.photo[position])))
             }
 
         }
@@ -82,7 +82,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
             info?.let {
                 val photoOrVideoBeen: PhotoOrVideoBeen = it.video[position]
                 if (photoOrVideoBeen.status == "1") {
-                    ToastUtil.a(AppCache.a(), "视频审核中")
+                    ToastUtil.showToast(AppCache.getContext(), "视频审核中")
                     return@setOnItemClickListener
                 }
                 val video_lists: ArrayList<PhotoOrVideoBeen> = java.util.ArrayList<PhotoOrVideoBeen>()
@@ -92,7 +92,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                     }
                 }
 
-                PRouter.a(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList").withParcelableArrayList("video_lists", video_lists).withInt("position", video_lists.indexOf(it.video[position])))
+                PRouter.start(context, ARouter.getInstance().build("/VideoWatch/SmallVideoList").withParcelableArrayList("video_lists", video_lists).withInt("position", video_lists.indexOf(it.video[position])))
             }
         }
 
@@ -100,30 +100,32 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         rcvPhoto.adapter = photoAdapter
         icvVideo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         icvVideo.adapter = videoAdapter
+        info?.let { setUserInfo(it) }
 
-        // Opens the album screen in photo mode for info.uid as a string; before bindUserInfo it
+        // Opens the album screen in photo mode for info.uid as a string; before setUserInfo it
         // only toasts.
         rlPhoto.setOnClickListener {
 
             if (info != null) {
-                PRouter.a(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "photo").withString("uid", info!!.uid.toString()))
+                PRouter.start(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "photo").withString("uid", info!!.uid.toString()))
             } else {
-                ToastUtil.a(context, "正在获取数据")
+                ToastUtil.showToast(context, "正在获取数据")
             }
         }
         // Opens the same album screen in video mode.
         rlVideo.setOnClickListener {
             if (info != null) {
-                PRouter.a(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "video").withString("uid", info!!.uid.toString()))
+                PRouter.start(context, ARouter.getInstance().build("/ImgList/albumActivity").withString("albumType", "video").withString("uid", info!!.uid.toString()))
             } else {
-                ToastUtil.a(context, "正在获取数据")
+                ToastUtil.showToast(context, "正在获取数据")
             }
         }
 
     }
 
-    fun bindUserInfo(uInfo: UserHomePageModel) {
+    fun setUserInfo(uInfo: UserHomePageModel) {
         info = uInfo
+        if (view == null) return
         // A null list and an empty list both count as empty. With neither photos nor videos,
         // llBack is shown and llContent is made INVISIBLE, so it still takes up layout space.
         if ((uInfo.photo == null || uInfo.photo.size == 0) && (uInfo.video == null || uInfo.video.size == 0)) {

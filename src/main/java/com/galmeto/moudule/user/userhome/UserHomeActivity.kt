@@ -231,9 +231,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
             indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
-            indicator.b(ScreenUtils.dip2px(context, 33f).toFloat())
+            indicator.setLineWidth(ScreenUtils.dip2px(context, 33f).toFloat())
             indicator.setColors(Color.parseColor("#FFFF4444"))
-            indicator.c(8f)
+            indicator.setLineHeight(8f)
             return indicator
         }
 
@@ -385,8 +385,8 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         if (personDataFragment == null) {
             personDataFragment = PersonDataFragment()
             fragments.add(personDataFragment!!)
-            // Setting the limit to the fragment count keeps every page alive, so setUserInfo
-            // always reaches a created fragment.
+            // Setting the limit to the fragment count keeps every page alive; a fragment whose
+            // view is not made yet keeps the info from setUserInfo until it is.
             vpDataPages.offscreenPageLimit = fragments.size
             val pagerAdapter = CommonPagerAdapter(fragments, supportFM)
             vpDataPages.adapter = pagerAdapter

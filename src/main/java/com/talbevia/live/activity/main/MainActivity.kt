@@ -49,6 +49,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.pince.frame.mvvm.architecture.ReposityManager
 import com.pince.game.GameImManager
 import com.pince.logger.LogUtil
+import com.pince.permission.PermissionCallback
 import com.pince.prouter.PRouter
 import com.pince.ut.AppCache
 import com.pince.ut.SpUtil
@@ -193,6 +194,15 @@ class MainActivity :
                 .init(AppCache.getApplication(),UserInfoManager.userId.toString(),
                         UserInfoManager.userName,UserInfoManager.getUserInfo()?.getAvatar(), "","官方客服",
                         Utility.getPhoneBrand() + Utility.getBuildVersion(),"平台 ${BaseApplication.appId}渠道 ${BaseApplication.chanic}")
+    }
+
+    /**
+     * Customer service starts once the storage and phone-state permissions are granted.
+     */
+    private fun initViewCallback() = object : PermissionCallback {
+        override fun onGranted() {
+            initCustomerService()
+        }
     }
 
 
@@ -392,7 +402,7 @@ class MainActivity :
 
         })
         var repo = ReposityManager.getInstance()
-        var userRepo = repo.obtainReposity(UserReposity::class.java)
+        var userRepo = repo.obtainRepository(UserReposity::class.java)
         var userId = UserInfoManager.userId
         userRepo.liveListStatistics(userId, "2", "mrhl")
                 .subscribe()
@@ -447,10 +457,10 @@ class MainActivity :
         viewModel.enterRoomData.observe(this, Observer<HomeSubPageViewModel.EnterRoomWrap?> {
             if (it != null) {
                 var parmList: ArrayList<UserInfo> = ArrayList()
-                PRouter.navigate(this, ARouter.getInstance()
+                PRouter.start(this, ARouter.getInstance()
                         .build("/liveroom/ViewerLiveRoomActivity")
-                        .a("liveModel", it.liveModel)
-                        .a("entenModel", it.enterModel)
+                        .withSerializable("liveModel", it.liveModel)
+                        .withSerializable("entenModel", it.enterModel)
                         .withSerializable("ROOM_LIST", parmList as Serializable), null)
             }
         })
@@ -568,7 +578,7 @@ class MainActivity :
         //开启青少年
         var loginModel = UserInfoManager.loginModel!!
         if (loginModel.isOpenAdolescent) {
-            PRouter.openPath(this, "/Youth/YouthModeActivity")
+            PRouter.start(this, "/Youth/YouthModeActivity")
         }
         LogUtil.d("生命周期 onResume")
         LogUtil.d("生命周期 onResume")

@@ -99,7 +99,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
      * explanation dialog is dismissed, so the splash flow continues even without the permissions.
      */
     private fun requestPermissions() {
-        getPermissionHelper().request(
+        permissionHelper.requestPermissions(
                 mapOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE to "文件读写权限",
                         Manifest.permission.READ_PHONE_STATE to "读取手机状态"),
@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
      * written.
      */
     fun isProtocolAccepted(): Boolean {
-        return SpUtil.get("protocolConfig").getBoolean("isReadProtocol", false)
+        return SpUtil.getSp("protocolConfig").getBoolean("isReadProtocol", false)
     }
 
     override fun observeLiveData() {
@@ -156,7 +156,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                     }
                     this@SplashActivity.bootImg = bootImg
                     ivCover.visibility = View.VISIBLE
-                    ImageLoader.with(this).load(bootImg.image).into(ivCover)
+                    ImageLoader.with(this).url(bootImg.image).into(ivCover)
                     // The cover opens a web page only when href is non-empty; otherwise the image
                     // is shown without a click action.
                     if (bootImg.href.isNotEmpty()) {
@@ -237,7 +237,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         // Start of the flow: before acceptance the dialog's buttons lead on, afterwards
         // permissions are requested directly, and requestPermissions then triggers startFetch.
         if (!isProtocolAccepted()) {
-            protocolDialog.showDialog(supportFM, this)
+            protocolDialog.show(supportFM)
         } else {
             requestPermissions()
         }
@@ -248,12 +248,12 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
      * return here.
      */
     private fun navigateToLogin() {
-        PRouter.route(this, "/login/login")
+        PRouter.start(this, "/login/login")
         finish()
     }
 
     private fun navigateToMain() {
-        PRouter.route(this, "/main/main")
+        PRouter.start(this, "/main/main")
         finish()
     }
 

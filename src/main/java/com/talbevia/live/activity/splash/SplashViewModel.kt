@@ -38,7 +38,7 @@ class SplashViewModel(application: Application, data: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     private fun autoLogin2() {
-        theRepository(LoginReposity::class.java)
+        getRepository(LoginReposity::class.java)
             .autoLogin(UserInfoManager.getUserId())
             .subscribe(Consumer {
                 it.uid = UserInfoManager.getUserId()
@@ -63,7 +63,7 @@ class SplashViewModel(application: Application, data: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     private fun fetchBootImg() {
-        theRepository(ConfigReposity::class.java)
+        getRepository(ConfigReposity::class.java)
             .getBootImg()
             .subscribe(Consumer<BootImg> {
                 bootImgLiveData.value = it
@@ -75,7 +75,7 @@ class SplashViewModel(application: Application, data: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     private fun fetchHostConfig() {
-        theRepository(ConfigReposity::class.java)
+        getRepository(ConfigReposity::class.java)
             .getHostConfig(EnvironmentConfig.HOST_CONFIG)
             .subscribe(object : Consumer<HostConfig> {
                 override fun accept(it: HostConfig?) {
@@ -113,7 +113,7 @@ class SplashViewModel(application: Application, data: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     fun fetchSocialSwitchs() {
-        theRepository(ConfigReposity::class.java)
+        getRepository(ConfigReposity::class.java)
             .getSwitchs(
                 UserInfoManager.getUserId(),
                 "isOpenVoice", AppUtil.getVersionCode(AppCache.getContext()).toString()

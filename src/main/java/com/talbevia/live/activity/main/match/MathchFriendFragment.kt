@@ -41,14 +41,14 @@ class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
 
     // On first entry, show the intro overlay once and remember that it was shown
     private fun setupMatchState() {
-        if (SpUtil.getInstance(SPConstant.MatchState.spName).getString(SPConstant.MatchState.STATE, "1").equals("1")) {
+        if (SpUtil.getSp(SPConstant.MatchState.spName).getString(SPConstant.MatchState.STATE, "1").equals("1")) {
             simpleWebpView.loadRes(com.talbevia.live.R.drawable.headgou)
             simpleWebpView.setAutoPlay(true)
             conslayoutOut.setVisibility(View.VISIBLE)
             content_fragemnt.setVisibility(View.GONE)
             // The flag is written as soon as the overlay appears, so later entries take the else
             // branch even if the user never tapped go.
-            SpUtil.getInstance(SPConstant.MatchState.spName).putString(SPConstant.MatchState.STATE, "2")
+            SpUtil.getSp(SPConstant.MatchState.spName).putString(SPConstant.MatchState.STATE, "2")
         } else {
             conslayoutOut.setVisibility(View.GONE)
             content_fragemnt.setVisibility(View.VISIBLE)
