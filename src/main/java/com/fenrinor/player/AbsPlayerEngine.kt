@@ -47,12 +47,11 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener = object : AudioManager.OnAudioFocusChangeListener {
         override fun onAudioFocusChange(focusChange: Int) {
             // A transient loss pauses only a playing engine and sets pausedByFocus. A later gain
-            // calls start only if that flag is set and isLoading holds (state 6 or 8). Other focus
-            // changes are ignored.
+            // resumes it if it is still paused. Other focus changes are ignored.
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> { //获得焦点 可以播放
                     // 之前暂停了视频
-                    if (pausedByFocus && isLoading) {
+                    if (pausedByFocus && isPaused) {
                         // 自动开始
                         this@AbsPlayerEngine.start()
                     }

@@ -186,7 +186,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
     }
 
     fun getScrollOffset(): Int {
-        // Returns 0 when there is no list view or no linear layout manager, which
+        // Returns 0 when there is no list view, no linear layout manager or no item laid out, which
         // updateScrollProgress turns into zero progress.
         if (null == recycler_view) {
             return 0
@@ -197,7 +197,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
             val llm = recycler_view.layoutManager as LinearLayoutManager
             val firstVisibleItemPosition = llm.findFirstVisibleItemPosition()
             val firstVisibleItemView =
-                llm.findViewByPosition(firstVisibleItemPosition)
+                llm.findViewByPosition(firstVisibleItemPosition) ?: return 0
             val itemHeight = firstVisibleItemView.height
             // Once the first item has scrolled fully out of view, the offset is pinned at 440, the
             // full range that updateScrollProgress divides by.

@@ -1,0 +1,7 @@
+/*
+ * Official message list entry; no request fills it yet.
+ */
+package com.galmeto.base.bean;
+
+public class OfficialMessageBean {
+}

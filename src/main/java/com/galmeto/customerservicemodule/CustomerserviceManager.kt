@@ -1,0 +1,22 @@
+package com.galmeto.customerservicemodule
+
+import android.app.Application
+
+/** Customer-service entry: keeps the visitor handed over at start (no service SDK is bundled). */
+class CustomerserviceManager private constructor() {
+
+    var visitor: List<String?> = emptyList()
+        private set
+
+    fun init(application: Application, uid: String, name: String?, avatar: String?, phone: String,
+             title: String, device: String, extra: String) {
+        visitor = listOf(uid, name, avatar, phone, title, device, extra)
+    }
+
+    companion object {
+        private val instance = CustomerserviceManager()
+
+        @JvmStatic
+        fun getInstance(): CustomerserviceManager = instance
+    }
+}

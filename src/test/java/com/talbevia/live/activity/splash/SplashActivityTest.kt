@@ -1,0 +1,84 @@
+package com.talbevia.live.activity.splash
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import com.galmeto.backend.BackendServer
+import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserInfo
+import com.galmeto.base.env.EnvironmentConfig
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.biz.login.LoginActivity
+import com.galmeto.biz.login.ProtocolDialog
+import com.google.gson.Gson
+import com.pince.ut.SpUtil
+import com.talbevia.live.R
+import com.talbevia.live.activity.main.MainActivity
+import com.talbevia.live.widght.CountDownView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private var port = 0
+
+    @Before
+    fun setUp() {
+        port = BackendServer.start(0)
+        EnvironmentConfig.API_HOST = ""
+        EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:$port/config/host"
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun await(what: String, cond: () -> Boolean) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        fail(what)
+    }
+
+    private fun next(a: SplashActivity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    @Test
+    fun firstStart_protocolAccepted_skipOpensSignIn() {
+        val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = a.supportFragmentManager.findFragmentByTag("ProtocolDialog") as ProtocolDialog
+        dialog.view!!.findViewById<View>(R.id.btnDialogPositive).performClick()
+        assertTrue(SpUtil.getSp("protocolConfig").getBoolean("isReadProtocol", false))
+        val countDown = a.findViewById<CountDownView>(R.id.cdvTime)
+        await("boot image countdown") { countDown.isRunning() }
+        countDown.performClick()
+        assertEquals(LoginActivity::class.java.name, next(a))
+    }
+
+    @Test
+    fun configFails_signedInUserReachesMainAfterCountdown() {
+        SpUtil.getSp("protocolConfig").putBoolean("isReadProtocol", true)
+        EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:$port/no-such-config"
+        EnvironmentConfig.API_HOST = "http://127.0.0.1:$port/"
+        UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":1001}", LoginModel::class.java))
+        UserInfoManager.updateUserInfo(Gson().fromJson("{\"uid\":\"1001\"}", UserInfo::class.java))
+        val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val countDown = a.findViewById<CountDownView>(R.id.cdvTime)
+        await("boot image countdown") { countDown.isRunning() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MainActivity::class.java.name, next(a))
+    }
+}

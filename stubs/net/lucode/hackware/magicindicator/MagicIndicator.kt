@@ -1,0 +1,26 @@
+/* Stand-in for MagicIndicator: the container that shows a navigator and passes the pager's movement to it. */
+package net.lucode.hackware.magicindicator
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator
+
+class MagicIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var navigator: IPagerNavigator? = null
+        set(value) {
+            field = value
+            removeAllViews()
+            if (value is View) addView(value, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            value?.onAttachToMagicIndicator()
+        }
+
+    fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+    }
+
+    fun onPageSelected(position: Int) {
+        navigator?.onPageSelected(position)
+    }
+}
