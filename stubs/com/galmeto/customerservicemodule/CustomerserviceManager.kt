@@ -1,8 +1,8 @@
+/* Stand-in for the customer-service module: no such service here; it keeps the visitor handed over at start. */
 package com.galmeto.customerservicemodule
 
 import android.app.Application
 
-/** Customer-service entry: keeps the visitor handed over at start (no service SDK is bundled). */
 class CustomerserviceManager private constructor() {
 
     var visitor: List<String?> = emptyList()
