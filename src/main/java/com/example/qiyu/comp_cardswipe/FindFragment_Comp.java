@@ -488,12 +488,10 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                             }
                         });
                         // A result of 0 replaces the record with a fresh full count and today's
-                        // date.
+                        // date, and lets a stack stopped at zero swipe again.
                         if (isOneDay == 0) {
                             //不是一天重写
-                            String daymodl = JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()),
-                                    DataUtilKotlin.Companion.currentDate()));
-                            SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), daymodl);
+                            resetPairCount();
                         }
                     }
                     //获取剩余的配对数

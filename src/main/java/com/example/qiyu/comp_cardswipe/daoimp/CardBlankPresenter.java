@@ -42,9 +42,8 @@ public class CardBlankPresenter {
         List<BlankListBean> list = new ArrayList<>();
         String blank = SharedPreferencesTool.f(context,"blank",type);
         Gson gson = new Gson();
-        // This replaces the empty ArrayList created above. Gson returns null when given a null
-        // string.
-        list = gson.fromJson(blank, new TypeToken<List<BlankListBean>>() {}.getType());
+        // Nothing stored keeps the empty ArrayList created above (Gson would give null).
+        list = blank == null ? list : gson.fromJson(blank, new TypeToken<List<BlankListBean>>() {}.getType());
         return list;
     }
 

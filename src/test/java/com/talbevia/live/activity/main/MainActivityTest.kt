@@ -1,24 +1,33 @@
 package com.talbevia.live.activity.main
 
 import android.os.Looper
+import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galmeto.backend.BackendServer
+import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.PKRankModel
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.widget.SocketIOUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talbevia.live.R
 import com.talbevia.live.activity.ranklist.PKRankListFragment
+import com.talbevia.live.activity.ranklist.RankingListViewModel
 import com.talbevia.live.dialog.FirstPushDialog
 import com.talbevia.live.dialog.SignDialog
+import com.talbevia.live.dialog.YouthModeDialog
 import com.talbevia.live.widght.BottomTabLayoutView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -27,14 +36,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Before
     fun setUp() {
-        EnvironmentConfig.API_HOST = "http://127.0.0.1:${BackendServer.start(0)}/"
+        val reply = URL("http://127.0.0.1:${BackendServer.start(0)}/config/host").readText()
+        EnvironmentConfig.updateCahceConfig(Gson().fromJson(JsonParser.parseString(reply).asJsonObject["data"], HostConfig::class.java))
     }
 
     @After
@@ -55,6 +67,7 @@ class MainActivityTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         test(controller.get())
         controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun MainActivity.tabs() = findViewById<BottomTabLayoutView>(R.id.bottomTabLayout)
@@ -73,7 +86,8 @@ class MainActivityTest {
         val fm = a.supportFragmentManager
         await("start-up dialogs") {
             fm.fragments.any { it is SignDialog } && fm.fragments.any { it is FirstPushDialog } &&
-                    ShadowDialog.getShownDialogs().any { it is android.support.v7.app.AlertDialog }
+                    ShadowDialog.getShownDialogs().any { it is android.support.v7.app.AlertDialog } &&
+                    SocketIOUtils.getInstance().getAuthed()
         }
         assertTrue(ConstantCacha.isXBCharge)
         fm.fragments.first { it is FirstPushDialog }.view!!.findViewById<View>(R.id.btnDialogPositive).performClick()
@@ -87,15 +101,63 @@ class MainActivityTest {
     }
 
     @Test
-    fun pkRank_todayThenYesterday() {
+    fun youthDialog_onFirstOpeningOfTheDayOnly() {
+        open(true) { a -> assertTrue(a.supportFragmentManager.fragments.any { it is YouthModeDialog }) }
+        open(true) { a -> println("DBG " + a.supportFragmentManager.fragments + " " + YouthModeDialog.getInstance().isAdded + " " + YouthModeDialog.getInstance().activity); assertFalse(a.supportFragmentManager.fragments.any { it is YouthModeDialog }) }
+    }
+
+    @Test
+    fun refreshCallback_ignoredOffTabZero() {
+        val lives = BackendServer.db.getAsJsonArray("lives")
+        repeat(12) { lives.add(lives[0]) }
+        open(true) { a ->
+            val list = a.findViewById<RecyclerView>(R.id.rvHome)
+            await("rooms") { list.childCount > 0 }
+            list.scrollBy(0, 200)
+            assertEquals("刷新", a.label(0).text)
+            a.findViewById<ViewPager>(R.id.mainPager).currentItem = 1
+            list.scrollBy(0, -200)
+            assertEquals("刷新", a.label(0).text)
+        }
+    }
+
+    private fun rankFragment(): PKRankListFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = PKRankListFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun pkRank_todayThenYesterday_restyled_emptyAuidHidesHeader() {
+        val fragment = rankFragment()
         // The header is a row of the list: found once the list has laid it out.
-        fun viewer() = fragment.view!!.findViewById<TextView?>(R.id.tvViewerName)?.text
-        await("daily pair") { viewer() == "路人甲" && fragment.rankListAdapter.data.size == 2 }
-        fragment.view!!.findViewById<View>(R.id.tvYesterday).performClick()
-        await("yesterday pair") { viewer() == "会员小王" }
+        fun text(id: Int) = fragment.view!!.findViewById<TextView?>(id)
+        await("daily pair") { text(R.id.tvViewerName)?.text == "路人甲" && fragment.rankListAdapter.data.size == 2 }
+        text(R.id.tvYesterday)!!.performClick()
+        assertEquals(fragment.requireContext().getColor(R.color.color_414D92), text(R.id.tvYesterday)!!.currentTextColor)
+        assertEquals(fragment.requireContext().getColor(R.color.color_99FFFFFF), text(R.id.tvToday)!!.currentTextColor)
+        await("yesterday pair") { text(R.id.tvViewerName)?.text == "会员小王" }
         assertEquals("夜莺", fragment.rankListAdapter.data[0].nickname)
+        ViewModelProviders.of(fragment).get(RankingListViewModel::class.java).pkRankLiveData.value =
+                Gson().fromJson("{\"data\":{\"castellanList\":{\"auid\":\"\"},\"list\":[]}}", PKRankModel::class.java)
+        assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.rlHeaderRoot).visibility)
+    }
+
+    // At this density the header is taller than the 440px range, so raw progress runs past 0.8.
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    fun pkRank_scrollProgress_above08CountsAsOne() {
+        val rows = BackendServer.db.getAsJsonObject("pk").getAsJsonObject("daily").getAsJsonArray("list")
+        repeat(10) { rows.add(rows[0]) }
+        val fragment = rankFragment()
+        var progress = -1f
+        fragment.scrollProgressListener = { progress = it }
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await("rows") { list.childCount > 3 }
+        list.scrollBy(0, 220)
+        assertEquals(0.5f, progress)
+        list.scrollBy(0, 160)
+        assertEquals(1f, progress)
     }
 }

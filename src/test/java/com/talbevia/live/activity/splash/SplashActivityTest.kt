@@ -1,8 +1,11 @@
 package com.talbevia.live.activity.splash
 
 import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.galmeto.backend.BackendServer
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
@@ -17,6 +20,7 @@ import com.talbevia.live.activity.main.MainActivity
 import com.talbevia.live.widght.CountDownView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -54,7 +58,7 @@ class SplashActivityTest {
         fail(what)
     }
 
-    private fun next(a: SplashActivity) = shadowOf(a).nextStartedActivity?.component?.className
+    private fun next(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Test
     fun firstStart_protocolAccepted_skipOpensSignIn() {
@@ -76,9 +80,31 @@ class SplashActivityTest {
         UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":1001}", LoginModel::class.java))
         UserInfoManager.updateUserInfo(Gson().fromJson("{\"uid\":\"1001\"}", UserInfo::class.java))
         val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(a.supportFragmentManager.findFragmentByTag("ProtocolDialog"))
         val countDown = a.findViewById<CountDownView>(R.id.cdvTime)
         await("boot image countdown") { countDown.isRunning() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(MainActivity::class.java.name, next(a))
+    }
+
+    @Test
+    fun noBootImage_newUserSignsInAfterOneSecond_reachesMain() {
+        SpUtil.getSp("protocolConfig").putBoolean("isReadProtocol", true)
+        BackendServer.db.getAsJsonObject("boot").addProperty("image", "")
+        val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        await("login and boot replies") { a.viewModel.loginModelLiveData.value == false && a.viewModel.bootImgLiveData.value != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999))
+        assertNull(shadowOf(a).peekNextStartedActivity())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        val signIn = shadowOf(a).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, signIn.component?.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, signIn).setup().get()
+        val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(0) as EditText).setText("13800001003")
+        (form.getChildAt(1) as EditText).setText("123456")
+        form.getChildAt(2).performClick()
+        var main: String? = null
+        await("signed in") { main = next(login); main != null }
+        assertEquals(MainActivity::class.java.name, main)
     }
 }
