@@ -101,7 +101,7 @@ object BackendServer {
         return when (path) {
             "config/host" -> obj("api_host" to "{host}", "socket_host" to "http://127.0.0.1:$socketPort")
             "config/boot" -> db["boot"]
-            "config/switch" -> obj("switchs" to (me.let { db.o("switches")[str("key")] } ?: bad("没有这个开关")))
+            "config/switch" -> obj("switchs" to (db.o("switches")[str("key")] ?: bad("没有这个开关")))
             "config/maxpair" -> me.let { db.o("maxPair") }.let { obj("max_times" to it["max_times"], "auid" to it.str("auid"), "nickname" to user(it.int("auid"))["nickname"]) }
             "config/recharge" -> obj("recharge" to me.bool("recharge"))
             "config/update" -> db.o("update").takeIf { it.int("versionCode") > int("version") } ?: bad("已是最新版本")
