@@ -2,13 +2,13 @@ package com.galmeto.moudule.user.setting
 
 import android.os.Looper
 import com.galmeto.backend.BackendServer
+import com.galmeto.backend.await
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +20,6 @@ class WealthViewModelTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail(what)
-    }
 
     @Test
     fun lockSaveTakeOut_thenTheBoxHoldsTheRest() {

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.backend.BackendServer
+import com.galmeto.backend.await
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -18,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +38,6 @@ class UserHomeActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail(what)
-    }
 
     // Opens uid's page through its route, as viewer.
     private fun open(viewer: Int, uid: Int): UserHomeActivity {

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.galmeto.backend.BackendServer
+import com.galmeto.backend.await
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.PKRankModel
@@ -29,7 +30,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,15 +51,6 @@ class MainActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail(what)
-    }
 
     private fun open(svoice: Boolean, test: (MainActivity) -> Unit) {
         ConstantCacha.isSvoice = svoice

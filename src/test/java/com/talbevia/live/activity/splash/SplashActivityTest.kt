@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.galmeto.backend.BackendServer
+import com.galmeto.backend.await
 import com.galmeto.base.bean.LoginModel
 import com.galmeto.base.bean.UserInfo
 import com.galmeto.base.env.EnvironmentConfig
@@ -22,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,15 +48,6 @@ class SplashActivityTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        fail(what)
-    }
 
     private fun next(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
