@@ -1,9 +1,7 @@
 package com.talbevia.live.dialog
 
-import android.view.View
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.talbevia.live.R
-import kotlinx.android.synthetic.main.dialog_tip_talbevia.*
 
 /** Invites a user who has not signed as anchor yet to do so; one shared instance. */
 class AnchorProposeDialog : BaseDialogFragment() {
@@ -11,11 +9,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
     override fun getViewLayoutId(): Int = R.layout.dialog_tip_talbevia
 
     override fun init() {
-        tvDialogTitle.text = "主播招募"
-        tvDialogContent.text = "成为签约主播，获得更多曝光与收益，联系官方客服即可签约。"
-        btnDialogNegative.visibility = View.GONE
-        btnDialogPositive.text = "我知道了"
-        btnDialogPositive.setOnClickListener { dismiss() }
+        bindNotice("主播招募", "成为签约主播，获得更多曝光与收益，联系官方客服即可签约。")
     }
 
     companion object {
