@@ -216,7 +216,8 @@ object BackendServer {
             "rank/pk" -> {
                 val r = db.o("pk").getAsJsonObject(str("type")) ?: bad("没有这个榜单")
                 val v = user(r.int("uid"))
-                val a = user(r.int("auid"))
+                // A day without an anchor answers an empty auid.
+                val a = if (r.has("auid")) user(r.int("auid")) else JsonObject()
                 val head = obj("uid" to v.str("uid"), "auid" to a.str("uid"), "uid_avatar" to v["avatar"], "auid_avatar" to a["avatar"],
                     "uid_nickname" to v["nickname"], "auid_nickname" to a["nickname"], "uid_num" to r["uid_num"], "auid_num" to r["auid_num"])
                 val rows = list(r.getAsJsonArray("list").map { it.asJsonObject }) {

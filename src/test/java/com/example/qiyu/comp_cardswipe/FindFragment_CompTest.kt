@@ -127,6 +127,34 @@ class FindFragment_CompTest {
         assertEquals(View.VISIBLE, tab.view!!.findViewById<View>(com.talbevia.live.R.id.content_fragemnt).visibility)
     }
 
+    /** A finger tap at the centre of [v], dispatched through the activity's window. */
+    private fun FindFragment_Comp.tap(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity!!.window.decorView.dispatchTouchEvent(
+                    MotionEvent.obtain(t, t, it, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        }
+        idle(0)
+    }
+
+    @Test
+    fun matchTab_fingerTapsReachLikeAndMore_cardContentInsideItsBounds() {
+        ConstantCacha.isSvoice = false
+        val tab = Robolectric.buildActivity(MainActivity::class.java).setup().get().matchFriendFragment
+        tab.view!!.findViewById<View>(com.talbevia.live.R.id.img_go).performClick()
+        val f = tab.friendFrament_comp
+        await("cards and questions") { f.cards() == 3 && f.ry_findfriend.childCount > 0 && f.vm().questionLiveData.value != null }
+        val card = f.ry_findfriend.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
+        for (i in 0 until card.childCount) card.getChildAt(i).let {
+            assertTrue(it.left >= 0 && it.top >= 0 && it.right <= card.width && it.bottom <= card.height)
+        }
+        f.tap(f.top(R.id.img_like))
+        f.dialog("sendmessage")!!.dismiss()
+        f.tap(f.top(R.id.img_more))
+        assertTrue(f.dialog("bottomDialog")!!.isAdded)
+    }
+
     @Test
     fun rightSwipe_takesTopCardAndAPair_atZeroRefusedWithDialog() {
         record(1, 1)

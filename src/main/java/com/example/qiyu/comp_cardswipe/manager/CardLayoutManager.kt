@@ -32,7 +32,7 @@ class CardLayoutManager(private val recyclerView: RecyclerView, private val item
             val h = getDecoratedMeasuredHeight(view)
             val left = (width - w) / 2
             val top = (height - h) / 2
-            layoutDecoratedWithMargins(view, left, top, left + w, top + h)
+            layoutDecorated(view, left, top, left + w, top + h)
             // A card left faded by a finished like or unlike animation is shown again when laid out
             // anew; one still running ends by itself (clearing it would end it inside this layout).
             if (view.animation?.hasEnded() == true) view.clearAnimation()

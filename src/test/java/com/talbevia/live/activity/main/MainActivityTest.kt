@@ -1,7 +1,6 @@
 package com.talbevia.live.activity.main
 
 import android.os.Looper
-import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v4.view.ViewPager
@@ -12,7 +11,6 @@ import com.galmeto.backend.BackendServer
 import com.galmeto.backend.await
 import com.galmeto.base.bean.HostConfig
 import com.galmeto.base.bean.LoginModel
-import com.galmeto.base.bean.PKRankModel
 import com.galmeto.base.env.ConstantCacha
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -21,7 +19,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.talbevia.live.R
 import com.talbevia.live.activity.ranklist.PKRankListFragment
-import com.talbevia.live.activity.ranklist.RankingListViewModel
 import com.talbevia.live.dialog.FirstPushDialog
 import com.talbevia.live.dialog.SignDialog
 import com.talbevia.live.dialog.YouthModeDialog
@@ -94,7 +91,7 @@ class MainActivityTest {
     @Test
     fun youthDialog_onFirstOpeningOfTheDayOnly() {
         open(true) { a -> assertTrue(a.supportFragmentManager.fragments.any { it is YouthModeDialog }) }
-        open(true) { a -> println("DBG " + a.supportFragmentManager.fragments + " " + YouthModeDialog.getInstance().isAdded + " " + YouthModeDialog.getInstance().activity); assertFalse(a.supportFragmentManager.fragments.any { it is YouthModeDialog }) }
+        open(true) { a -> assertFalse(a.supportFragmentManager.fragments.any { it is YouthModeDialog }) }
     }
 
     @Test
@@ -130,9 +127,10 @@ class MainActivityTest {
         assertEquals(fragment.requireContext().getColor(R.color.color_99FFFFFF), text(R.id.tvToday)!!.currentTextColor)
         await("yesterday pair") { text(R.id.tvViewerName)?.text == "会员小王" }
         assertEquals("夜莺", fragment.rankListAdapter.data[0].nickname)
-        ViewModelProviders.of(fragment).get(RankingListViewModel::class.java).pkRankLiveData.value =
-                Gson().fromJson("{\"data\":{\"castellanList\":{\"auid\":\"\"},\"list\":[]}}", PKRankModel::class.java)
-        assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.rlHeaderRoot).visibility)
+        BackendServer.db.getAsJsonObject("pk").getAsJsonObject("daily").remove("auid")
+        text(R.id.tvToday)!!.performClick()
+        await("no anchor") { fragment.view!!.findViewById<View>(R.id.rlHeaderRoot).visibility == View.GONE }
+        assertEquals("小美", fragment.rankListAdapter.data[0].nickname)
     }
 
     // At this density the header is taller than the 440px range, so raw progress runs past 0.8.
