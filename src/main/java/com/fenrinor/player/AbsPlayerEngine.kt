@@ -115,13 +115,14 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
 
 
     override fun release() {
-        // Listeners are notified with the idle state before the list is cleared, so they still
-        // receive this last change.
+        // The position is saved while the state still tells where playback was. Listeners are
+        // notified with the idle state before the list is cleared, so they still receive this
+        // last change.
+        savePosition()
         state = -1
         //取消焦点监听
         mAudioManager.abandonAudioFocus(audioFocusListener)
         statusDispatcher.onPlayStateChanged(state)
-        savePosition()
         Runtime.getRuntime().gc()
         statusListeners.clear()
     }

@@ -8,7 +8,7 @@ import android.view.Surface
 /**
  * Engine over the platform MediaPlayer. Playing is state 4. start before the source is prepared
  * moves to loading (6) and playback begins once it is; a prepared source seeks to the position
- * saved for its path. stop and release save the position first, while the player still knows it.
+ * saved for its path. stop and release save the position while the player still knows it.
  */
 class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
 
@@ -120,8 +120,7 @@ class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
     }
 
     override fun release() {
-        savePosition()
-        player.release()
         super.release()
+        player.release()
     }
 }

@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.pince.frame.mvvm.architecture.ReposityManager;
 import com.pince.json.JsonUtil;
+import com.pince.toast.ToastUtil;
 import com.pince.ut.SpUtil;
 import com.galmeto.base.BaseFragment;
 import com.galmeto.base.bean.DateInformationBean;
@@ -342,6 +343,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 clickPosition = v;
                 //发消息
                 ConstantCacha.buyVipPeopleId = photoBean.getUid();
+                ConstantCacha.buyVipPeopleName = photoBean.getNickname();
                 AlarmVipDialogFamet alarmVipDialogFamet = new AlarmVipDialogFamet();
                 alarmVipDialogFamet.setClickItem(new AlarmVipDialogFamet.ClickItem() {
                     @Override
@@ -626,7 +628,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     /**
      * Does nothing for non-members. For members, it calls the repository with the current user id,
      * the parsed target uid and 1. On success it sets moreMode to 0, refreshes the cards, shows
-     * the message button and opens the member message dialog. Errors are dropped. Integer.parseInt
+     * the message button and opens the member message dialog. Errors are toasted. Integer.parseInt
      * throws if buyVipPeopleId is null or not numeric.
      */
     @SuppressLint("CheckResult")
@@ -648,8 +650,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                         if (!fragment.isAdded() && getFragmentManager().findFragmentByTag("sendmessageDialogFramgne") == null) {
                             fragment.show(getFragmentManager(), "sendmessageDialogFramgne");
                         }
-                    }, throwable -> {
-                    });
+                    }, throwable -> ToastUtil.showToast(getContext(), throwable.getMessage()));
 
         }
     }
@@ -725,6 +726,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             } else {
                 if (!alarmVipCountDialogFragment.isAdded() && getFragmentManager().findFragmentByTag("alarmVipCountDialogFragment") == null) {
                     ConstantCacha.buyVipPeopleId = photoList.get(currentPosition).getUid();
+                    ConstantCacha.buyVipPeopleName = photoList.get(currentPosition).getNickname();
                     alarmVipCountDialogFragment.show(getFragmentManager(), "alarmVipCountDialogFragment");
                 }
                 swipeEnabled = false;

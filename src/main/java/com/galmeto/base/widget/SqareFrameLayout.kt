@@ -31,7 +31,7 @@ class SqareFrameLayout @JvmOverloads constructor(
 		manager.defaultDisplay.getMetrics(outMetrics)
 		val h = outMetrics.heightPixels
 		if (isSqare) {
-			setMeasuredDimension(w, h);
+			setMeasuredDimension(w, w);
 		} else {
 			// The height is w times 1.3, truncated to Int, so w = 600 gives 780.
 			setMeasuredDimension(w, (w * 1.3).toInt());

@@ -33,7 +33,7 @@ class SquareRoundImageView @JvmOverloads constructor(
 		manager.defaultDisplay.getMetrics(outMetrics)
 		val h = outMetrics.heightPixels
 		if (isSquare) {
-			setMeasuredDimension(w, h);
+			setMeasuredDimension(w, w);
 		} else {
 			// Otherwise the height is w times 1.3, cut to Int, so 720 gives 936.
 			setMeasuredDimension(w, (w * 1.3).toInt());

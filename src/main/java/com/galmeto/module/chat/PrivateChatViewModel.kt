@@ -41,7 +41,9 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
     /*检查是否在黑名单库*/
     private fun checkBlackList() {
         getTargetId()?.toInt()?.let {
-            getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.userId, it, "check").subscribe(Consumer<Any> { })
+            getRepository(UserReposity::class.java).optionBlackList(UserInfoManager.userId, it, "check").subscribe(Consumer<Any> {
+                blackStatuLiveData.value = (it as Map<*, *>)["black"] == true
+            }, Consumer<Throwable> { })
         }
     }
 
@@ -154,7 +156,7 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
     fun requestOrganizeUserType() {
         getRepository(UserReposity::class.java)
                 .getOrganizeUserType(UserInfoManager.userId)
-                .subscribe(Consumer<Any> { })
+                .subscribe(Consumer<Any> { }, Consumer<Throwable> { })
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.example.qiyu.comp_cardswipe
 
 import android.arch.lifecycle.ViewModelProviders
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentActivity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment
 import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder
@@ -119,6 +121,10 @@ class FindFragment_CompTest {
         assertEquals(View.GONE, overlay.visibility)
         assertEquals(View.VISIBLE, content.visibility)
         await("cards") { tab.friendFrament_comp.cards() == 3 }
+        // a page that the pager detaches and attaches again keeps its one card stack
+        main.get().supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        main.get().supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        assertEquals(1, tab.childFragmentManager.fragments.count { it is FindFragment_Comp })
         main.pause().stop().destroy()
 
         main = open()
@@ -153,6 +159,17 @@ class FindFragment_CompTest {
         f.dialog("sendmessage")!!.dismiss()
         f.tap(f.top(R.id.img_more))
         assertTrue(f.dialog("bottomDialog")!!.isAdded)
+    }
+
+    @Test
+    fun messageButton_opensTheMemberChatWithThePeersAvatar() {
+        val f = start() // the day's pair reply names 1004
+        f.view!!.findViewById<View>(R.id.message).performClick()
+        idle(0)
+        val header = f.dialog("sendmessageDialogFramgne")!!.view!!
+        assertEquals("夜莺", header.findViewById<TextView>(R.id.anchor_name).text.toString())
+        val avatar = header.findViewById<ImageView>(R.id.headimg)
+        await("avatar") { avatar.drawable is BitmapDrawable }
     }
 
     @Test

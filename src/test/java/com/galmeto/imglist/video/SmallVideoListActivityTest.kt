@@ -60,4 +60,13 @@ class SmallVideoListActivityTest {
         assertEquals(DataSource.toDataSource(urls[2]), player.dataSource)
         assertEquals(State.STARTED, player.state)
     }
+
+    @Test
+    fun emptyListOpensWithoutRows() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/VideoWatch/SmallVideoList").withParcelableArrayList("video_lists", ArrayList<PhotoOrVideoBeen>()).navigation(app)
+        val activity = Robolectric.buildActivity(SmallVideoListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle(1000)
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rvVideoList).childCount)
+    }
 }

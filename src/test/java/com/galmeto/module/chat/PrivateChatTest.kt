@@ -19,6 +19,7 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -152,6 +153,31 @@ class PrivateChatTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
         assertEquals(null, bad.followStatuLiveData.value)
         assertEquals(null, bad.blackStatuLiveData.value)
+    }
+
+    @Test
+    fun blacklistedPeerOpensBlacklisted_toggleTakesItOff() {
+        val me = BackendServer.db.getAsJsonArray("users").map { it.asJsonObject }.first { it["uid"].asInt == 1001 }
+        me.add("black", Gson().toJsonTree(listOf(1002)))
+        val vm = vm(open("1002"))
+        waitFor { vm.blackStatuLiveData.value == true }
+        vm.toggleBlackList()
+        waitFor { vm.blackStatuLiveData.value == false }
+        assertEquals(0, me.getAsJsonArray("black").size())
+    }
+
+    @Test
+    fun backendDown_openingAChatRaisesNoUnhandledError() {
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        EnvironmentConfig.API_HOST = "http://127.0.0.1:1/"
+        try {
+            vm(open("1003"))
+            repeat(20) { Thread.sleep(25); idle() }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 /*
  * Shows a bottom-anchored, cancelable dialog that hosts a one-to-one chat. It fills the header
- * with an avatar image and the `username` argument. It then embeds `PrivateChatFragment` in
+ * with the `uid` user's avatar and the `username` argument. It then embeds `PrivateChatFragment` in
  * `content_frame` as a child fragment, set up for a C2C conversation whose peer is the `uid`
  * argument. The close icon dismisses it.
  */
@@ -14,14 +14,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.example.qiyu.comp_cardswipe.R
 import com.pince.frame.FinalFragment
+import com.pince.frame.mvvm.architecture.ReposityManager
 import com.pince.imageloader.ImageLoader
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.user.UserReposity
 import com.galmeto.module.chat.chatfragment.PrivateChatFragment
 import com.tencent.imsdk.TIMConversationType
 import de.hdodenhof.circleimageview.CircleImageView
+import io.reactivex.disposables.Disposable
 
 class SendMessageVipDialogFragment() : BaseDialogFragment() {
+
+    private var uinfo: Disposable? = null
 
     override fun getViewLayoutId(): Int {
         return R.layout.layout_sendvipmessage
@@ -36,11 +42,18 @@ class SendMessageVipDialogFragment() : BaseDialogFragment() {
         // requires that the dialog already exists when init runs.
         dialog!!.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
-        ImageLoader.with(context)
-                .url("uinfoModel.getAvatar()")
-                .placeholder(R.drawable.default_circle_small)
-                .error(R.drawable.default_circle_small)
-                .into(requireView().findViewById<CircleImageView>(R.id.headimg))
+        // The placeholder shows until the peer's profile brings the avatar.
+        val headimg = requireView().findViewById<CircleImageView>(R.id.headimg)
+        headimg.setImageResource(R.drawable.default_circle_small)
+        uinfo = ReposityManager.getInstance().obtainRepository(UserReposity::class.java)
+                .getUinfo(arguments?.getString("uid"), UserInfoManager.userId)
+                .subscribe({ uinfoModel ->
+                    ImageLoader.with(context)
+                            .url(uinfoModel.avatar)
+                            .placeholder(R.drawable.default_circle_small)
+                            .error(R.drawable.default_circle_small)
+                            .into(headimg)
+                }, { })
 
         // Using the child manager ties the chat fragment's lifecycle to this dialog.
         val fragmentManager: FragmentManager = childFragmentManager
@@ -62,5 +75,10 @@ class SendMessageVipDialogFragment() : BaseDialogFragment() {
             this@SendMessageVipDialogFragment.dismiss()
         }
 
+    }
+
+    override fun onDestroyView() {
+        uinfo?.dispose()
+        super.onDestroyView()
     }
 }

@@ -34,8 +34,8 @@ import android.view.inputmethod.InputMethodManager
                 // The bottom of the visible frame is subtracted from the decor height, so a
                 // 2340-tall decor whose visible area ends at 1500 gives 840.
                 val  softKeyboardHeight = contentRootView.height - Rect().also { activity.window.decorView.getWindowVisibleDisplayFrame(it) }.run { bottom };
-                // Any nonzero gap, including a negative one, counts as showing.
-                return softKeyboardHeight != 0;
+                // A gap no taller than the navigation bar (getKeyboardHeight) counts as hidden.
+                return softKeyboardHeight > getKeyboardHeight(activity);
             }
             fun toggleSoftInput2(activity: Activity) {
                 val inputMethodManager:InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;

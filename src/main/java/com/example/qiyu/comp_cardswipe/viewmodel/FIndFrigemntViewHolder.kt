@@ -59,7 +59,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         getRepository(UserReposity::class.java)
                 .getQuestionList(uid.toString())
                 .subscribe({ questionBean -> questionLiveData.setValue(questionBean) }) {
-
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 }
     }
 
@@ -118,7 +118,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
                 .subscribe({
                     goodPhotoLiveData.value = it
                 },{
-
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 })
 
     }

@@ -1,6 +1,6 @@
 /*
  * Makes the list appear endless: the item count is Int.MAX_VALUE, and each position wraps onto
- * data by modulo. With 3 items, position 7 shows item 1.
+ * data by modulo. With 3 items, position 7 shows item 1; with none there are no rows.
  */
 package com.galmeto.imglist.video.common
 
@@ -18,6 +18,6 @@ abstract class VerticalAdapter<T>(res: Int) : BaseQuickAdapter<T, BaseViewHolder
     }
 
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (data.isEmpty()) 0 else Int.MAX_VALUE
     }
 }

@@ -112,8 +112,9 @@ class OfficialNoticeActivity : BaseActivity<OfficialViewModel>() {
                         }
                     } else {
                         officialRv.post {
-                            // For a later page of 20 items, this scrolls to position 20.
-                            officialRv.scrollToPosition(temp.size)
+                            // The first row of the new block: a third page of 20 after 40 rows
+                            // scrolls to position 40.
+                            officialRv.scrollToPosition(mOfficialAdapter.itemCount - temp.size)
                         }
                     }
                     page++

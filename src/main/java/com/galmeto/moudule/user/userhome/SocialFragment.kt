@@ -132,8 +132,9 @@ class SocialFragment : BaseFragment<MeViewModel>() {
             llBack.visibility = View.VISIBLE
             llContent.visibility = View.INVISIBLE
         } else {
-            // Only videos are present, so the photo header and list are hidden. llBack and
-            // llContent keep whatever state they already had.
+            llBack.visibility = View.GONE
+            llContent.visibility = View.VISIBLE
+            // Only videos are present, so the photo header and list are hidden.
             if (uInfo.photo == null || uInfo.photo.size == 0) {
                 // 只展示视频
                 rlPhoto.visibility = View.GONE
@@ -152,9 +153,10 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                     icvVideo.visibility = View.GONE
                 } else {
                     // 都展示
-                    llBack.visibility = View.GONE
-                    llContent.visibility = View.VISIBLE
-
+                    rlPhoto.visibility = View.VISIBLE
+                    rcvPhoto.visibility = View.VISIBLE
+                    rlVideo.visibility = View.VISIBLE
+                    icvVideo.visibility = View.VISIBLE
                 }
             }
         }

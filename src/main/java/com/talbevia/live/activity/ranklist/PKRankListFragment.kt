@@ -183,6 +183,8 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
 
         tvViewerName.text = head.uid_nickname
         tvAnchorName.text = head.auid_nickname
+        tvViewerNum.text = head.uid_num.toString()
+        tvAnchorNum.text = head.auid_num.toString()
     }
 
     fun getScrollOffset(): Int {

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galmeto.backend.BackendServer
 import com.galmeto.backend.await
 import com.galmeto.base.bean.LoginModel
+import com.galmeto.base.bean.UserHomePageModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.moudule.user.R
@@ -71,6 +72,19 @@ class UserHomeActivityTest {
         await("photos listed") { photos.findViewHolderForAdapterPosition(1) != null }
         photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("相片审核中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun socialSections_followEachNewInfo() {
+        val a = open(1003, 1001)
+        fun info(photo: String, video: String) = Gson().fromJson("{\"uid\":1001,\"photo\":[$photo],\"video\":[$video]}", UserHomePageModel::class.java)
+        val media = "{\"url\":\"x\",\"status\":\"0\"}"
+        a.socialFragment!!.setUserInfo(info("", ""))
+        assertTrue(a.shown(R.id.llBack) && !a.shown(R.id.llContent))
+        a.socialFragment!!.setUserInfo(info(media, ""))
+        assertTrue(!a.shown(R.id.llBack) && a.shown(R.id.llContent) && a.shown(R.id.rcvPhoto) && !a.shown(R.id.icvVideo))
+        a.socialFragment!!.setUserInfo(info(media, media))
+        assertTrue(a.shown(R.id.rcvPhoto) && a.shown(R.id.rlVideo) && a.shown(R.id.icvVideo))
     }
 
     @Test

@@ -122,6 +122,7 @@ class MainActivityTest {
         // The header is a row of the list: found once the list has laid it out.
         fun text(id: Int) = fragment.view!!.findViewById<TextView?>(id)
         await("daily pair") { text(R.id.tvViewerName)?.text == "路人甲" && fragment.rankListAdapter.data.size == 2 }
+        assertEquals("520" to "1314", text(R.id.tvViewerNum)!!.text.toString() to text(R.id.tvAnchorNum)!!.text.toString())
         text(R.id.tvYesterday)!!.performClick()
         assertEquals(fragment.requireContext().getColor(R.color.color_414D92), text(R.id.tvYesterday)!!.currentTextColor)
         assertEquals(fragment.requireContext().getColor(R.color.color_99FFFFFF), text(R.id.tvToday)!!.currentTextColor)

@@ -27,9 +27,11 @@ class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
     lateinit var friendFrament_comp: FindFragment_Comp
     @SuppressLint("CommitTransaction")
     private fun initFragment() {
-        // The child fragment is created with the current user's id converted to text.
-        friendFrament_comp = FindFragment_Comp.newInstance(UserInfoManager.getUserId().toString())
+        // A recreated view keeps the child fragment that the manager already holds; else one is
+        // created with the current user's id converted to text.
         fragManager = childFragmentManager
+        friendFrament_comp = fragManager.findFragmentById(R.id.content_fragemnt) as FindFragment_Comp?
+                ?: FindFragment_Comp.newInstance(UserInfoManager.getUserId().toString())
         transaction = fragManager.beginTransaction()
         if (!friendFrament_comp.isAdded()) {
             // Adding through childFragmentManager ties the child's lifecycle to this fragment and
