@@ -6,9 +6,7 @@ package com.galmeto.base.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.View
-import android.view.WindowManager
 import android.widget.FrameLayout
 
 class SqareFrameLayout @JvmOverloads constructor(
@@ -26,10 +24,6 @@ class SqareFrameLayout @JvmOverloads constructor(
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 		// Sizes are read whatever the spec mode, so specs of 1080 and 600 give w = 600.
 		val w = Math.min(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec))
-		val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-		val outMetrics = DisplayMetrics()
-		manager.defaultDisplay.getMetrics(outMetrics)
-		val h = outMetrics.heightPixels
 		if (isSqare) {
 			setMeasuredDimension(w, w);
 		} else {

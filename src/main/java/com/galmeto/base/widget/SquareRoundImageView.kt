@@ -6,9 +6,7 @@ package com.galmeto.base.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.View
-import android.view.WindowManager
 
 import com.pince.widget.RoundImageView
 
@@ -28,10 +26,6 @@ class SquareRoundImageView @JvmOverloads constructor(
 		// Spec sizes are taken regardless of mode, so a width of 720 and a height of 1280 give w =
 		// 720.
 		val w = Math.min(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec))
-		val manager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-		val outMetrics = DisplayMetrics()
-		manager.defaultDisplay.getMetrics(outMetrics)
-		val h = outMetrics.heightPixels
 		if (isSquare) {
 			setMeasuredDimension(w, w);
 		} else {
