@@ -159,14 +159,14 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
             }
 
             if (this.swipeListener != null) {
-                // A negative ratio (moving left) reports 4, a positive one reports 8, and zero
-                // reports 1.
+                // A negative ratio (moving left) reports LEFT, a positive one reports RIGHT, and
+                // zero reports 1.
                 if (ratio != 0.0F) {
                     int swiping_direction;
                     if (ratio < 0.0F) {
-                        swiping_direction = 4;
+                        swiping_direction = ItemTouchHelper.LEFT;
                     } else {
-                        swiping_direction = 8;
+                        swiping_direction = ItemTouchHelper.RIGHT;
                     }
 
                     this.swipeListener.onSwiping(viewHolder, ratio, swiping_direction);

@@ -26,8 +26,8 @@ import java.util.Calendar
 
 class SendMessageDialogFragment() : BaseDialogFragment() {
     /**
-     * Built in init with a leading 0 for the time row, 1 for the question row and 2 for each sent
-     * message.
+     * Built in init with a leading TYPE_TOP time row, a TYPE_LEFT question row and a TYPE_RIGHT row
+     * for each sent message.
      */
     var messages = arrayListOf<SendMessageBean>()
     var anchorImg = ""
@@ -56,11 +56,11 @@ class SendMessageDialogFragment() : BaseDialogFragment() {
         val calendar = Calendar.getInstance()
         // HH is 24-hour, so at 2:05 pm the label reads "今天 14:05".
         var nowTimt = "今天 ${sdf.format(calendar.time)}"
-        val sendmessageBean = SendMessageBean(0, "", "")
+        val sendmessageBean = SendMessageBean(SendMessageAdapter.TYPE_TOP, "", "")
         sendmessageBean.sendTimt = nowTimt
         // The time row holds no text or image; only `sendTimt` is set on it.
         messages.add(sendmessageBean)
-        val systemBean = SendMessageBean(1, question, anchorImg)
+        val systemBean = SendMessageBean(SendMessageAdapter.TYPE_LEFT, question, anchorImg)
         messages.add(systemBean)
         // The two starting rows are already in the list, so they show without any notify call.
         requireView().findViewById<RecyclerView>(R.id.askrecycleview).adapter = adapter
@@ -73,7 +73,7 @@ class SendMessageDialogFragment() : BaseDialogFragment() {
             var str = requireView().findViewById<EditText>(R.id.ed_content).text.toString()
             // Only the exact empty string is rejected, so input made of spaces is still sent.
             if (str != "") {
-                val sendMessageAddBean = SendMessageBean(2, str, UserInfoManager.getUserInfo()?.avatar)
+                val sendMessageAddBean = SendMessageBean(SendMessageAdapter.TYPE_RIGHT, str, UserInfoManager.getUserInfo()?.avatar)
                 messages.add(sendMessageAddBean)
                 // With the two starting rows, the first sent message lands at index 2.
                 adapter!!.notifyItemInserted(messages.size - 1)
