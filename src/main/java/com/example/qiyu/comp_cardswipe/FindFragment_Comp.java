@@ -75,8 +75,8 @@ import org.jetbrains.annotations.NotNull;
 import web.WebActivity;
 
 /**
- * The type argument is the view model class; observeLiveData casts viewModel to it to reach its
- * LiveData getters.
+ * The type argument is the view model class, so observeLiveData reaches its LiveData getters
+ * through viewModel.
  */
 public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
 
@@ -157,7 +157,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             public void onDismiss(@NotNull DialogFragment dialogFragment, @NotNull Object o) {
             }
         });
-        ry_findfriend = (RecyclerView) view.findViewById(R.id.ry_findfriend);
+        ry_findfriend = view.findViewById(R.id.ry_findfriend);
         message = view.findViewById(R.id.message);
 
         message.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                 } else {
                     // Math.random is in [0, 1), so the cast gives an index from 0 to size - 1. For
                     // example, with 5 questions and rate 0.73, it gives 3.
-                    double rate = (Math.random());
+                    double rate = Math.random();
                     int intration = (int) (questionList.size() * rate);
                     //点赞操作
                     if (questionList.size() > 0 && intration <= questionList.size()) {
@@ -444,7 +444,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     @Override
     protected void observeLiveData() {
         //获取最大的配对数并且刷新
-        ((FIndFrigemntViewHolder) viewModel).getTheMaxPairCount().observe(this, new Observer<MaxPairModle>() {
+        viewModel.getTheMaxPairCount().observe(this, new Observer<MaxPairModle>() {
             @Override
             public void onChanged(@Nullable MaxPairModle maxPairModle) {
                 //判断是否需要使用配对数
@@ -527,7 +527,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         });
 
         //监听问题列表&&判断是否显示
-        ((FIndFrigemntViewHolder) viewModel).getQuestionLiveData().observe(this, new Observer<QuestionBean>() {
+        viewModel.getQuestionLiveData().observe(this, new Observer<QuestionBean>() {
             @Override
             public void onChanged(@Nullable QuestionBean questionBean) {
                 // Replaces the questions with the latest list.
@@ -539,7 +539,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         });
 
         //获取黑名单返回结果
-        ((FIndFrigemntViewHolder) viewModel).getBlockLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getBlockLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 // A block result animates the current card out to the left; this also consumes a
@@ -549,7 +549,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
         });
 
         //获取到类型之后显示在首页
-        ((FIndFrigemntViewHolder) viewModel).getGoodPhotoLiveData().observe(this, new Observer<GoodPhotoBean>() {
+        viewModel.getGoodPhotoLiveData().observe(this, new Observer<GoodPhotoBean>() {
             @Override
             public void onChanged(@Nullable GoodPhotoBean goodPhotoBean) {
                 // The server's chance value goes into the adapter's moreMode; 0 also shows the
@@ -580,18 +580,18 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             }
         });
 
-        ((FIndFrigemntViewHolder) viewModel).getUserInfoLiveData().observe(this, new Observer<UserInfo>() {
+        viewModel.getUserInfoLiveData().observe(this, new Observer<UserInfo>() {
             // User info arriving starts the recharge-status load, so the recharge observer runs
             // after every onResume.
             @Override
             public void onChanged(@Nullable UserInfo userInfo) {
                 //统计用户id
                 NBSAppAgent.setUserIdentifier(userInfo.getUid().toString());
-                ((FIndFrigemntViewHolder) viewModel).loadRechargeStatus();
+                viewModel.loadRechargeStatus();
             }
         });
 
-        ((FIndFrigemntViewHolder) viewModel).isRechargeLiveData().observe(this, new Observer<IsRechargeModel>() {
+        viewModel.isRechargeLiveData().observe(this, new Observer<IsRechargeModel>() {
             @Override
             public void onChanged(@Nullable IsRechargeModel isRechargeModel) {
                 // The saved flag decides which dialog showRechargeDialogIfNeeded shows.

@@ -74,15 +74,15 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
         MyViewHolder(View view) {
             super(view);
-            container= (ConstraintLayout)view.findViewById(R.id.cons);
-            progressBar = (SeekBar)view.findViewById(R.id.seekbar);
-            remainCountText = (TextView)view.findViewById(R.id.tv_thedayreamin);
-            moreImage = (ImageView)view.findViewById(R.id.img_more);
-            avatarImage = (ImageView)view.findViewById(R.id.img_friendImage);
-            nameText = (TextView)view.findViewById(R.id.tv_friendName);
-            likeImage = (ImageView)view.findViewById(R.id.img_like);
-            unlikeImage = (ImageView)view.findViewById(R.id.img_unlike);
-            messageImage = (ImageView)view.findViewById(R.id.img_message);
+            container= view.findViewById(R.id.cons);
+            progressBar = view.findViewById(R.id.seekbar);
+            remainCountText = view.findViewById(R.id.tv_thedayreamin);
+            moreImage = view.findViewById(R.id.img_more);
+            avatarImage = view.findViewById(R.id.img_friendImage);
+            nameText = view.findViewById(R.id.tv_friendName);
+            likeImage = view.findViewById(R.id.img_like);
+            unlikeImage = view.findViewById(R.id.img_unlike);
+            messageImage = view.findViewById(R.id.img_message);
         }
     }
 
@@ -150,8 +150,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         // The parent is passed so the row gets layout params, but the row is not attached, because
         // RecyclerView attaches rows itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_findfriend,parent,false);
-        MyViewHolder viewHolder=new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     public FriendAdapter(List<GoodPhotoBean.PhotoBean> photos) {

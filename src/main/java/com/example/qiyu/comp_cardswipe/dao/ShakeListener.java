@@ -19,7 +19,7 @@ public class ShakeListener implements SensorEventListener {
     //两次检测的时间间隔
     private static final int MIN_INTERVAL = 150;
     private SensorManager sensorManager;
-    private android.hardware.Sensor sensor;
+    private Sensor sensor;
     // 上次的传感器数值
     private float lastX;
     private float lastY;
@@ -38,7 +38,7 @@ public class ShakeListener implements SensorEventListener {
     public void register() {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
-            sensor = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
 
         // Registration is skipped when there is no sensor service or no accelerometer, and then no
@@ -81,7 +81,7 @@ public class ShakeListener implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void setOnShakeListener(OnShakeListenerCallBack listener) {

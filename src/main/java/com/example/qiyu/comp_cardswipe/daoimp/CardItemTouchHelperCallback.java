@@ -82,7 +82,6 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         adapter.notifyDataSetChanged();
 
         if (this.swipeListener != null) {
-            OnSwipeListener<T> swipeListener = this.swipeListener;
             int swiped_direction;
             // LEFT is reported to the listener as 1 and any other direction as 4. These codes
             // differ from the 4 and 8 that onSwiping reports.
@@ -91,7 +90,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
             } else {
                 swiped_direction = 4;
             }
-            swipeListener.onSwiped(viewHolder, remove, swiped_direction);
+            this.swipeListener.onSwiped(viewHolder, remove, swiped_direction);
         }
 
         // onAllSwiped is called in the same call as onSwiped, once the adapter reports zero items.
@@ -113,7 +112,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     private float getSwipeDistance(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The distance at which the card is fully tilted. For example, a 1080 px wide list with
         // the default threshold of 0.5 gives 540 px.
-        return (float) recyclerView.getWidth() * this.getSwipeThreshold(viewHolder);
+        return recyclerView.getWidth() * this.getSwipeThreshold(viewHolder);
     }
 
     @Override
@@ -130,7 +129,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
                 ratio = -1;
             }
 
-            itemView.setRotation((float) 15 * ratio);
+            itemView.setRotation(15 * ratio);
             int childCount = recyclerView.getChildCount();
             // The last child is the swiped top card and is never changed here. With more than two
             // children, child 0 is also left alone. index is how far a card sits below the top:
@@ -141,19 +140,19 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
                 for (int i = 1; i < childCount - 1; ++i) {
                     View item = recyclerView.getChildAt(i);
                     int index = childCount - i - 1;
-                    item.setScaleX((float) 1 - 0.15F * (float) index + 0.15F * Math.abs(ratio));
-                    item.setScaleY((float) 1 - 0.15F * (float) index + 0.15F * Math.abs(ratio));
-                    item.setTranslationX(((float) index - Math.abs(ratio)) * (float) itemView.getMeasuredWidth() / 10.0F);
-                    item.setTranslationY(((float) index - Math.abs(ratio)) * (float) itemView.getMeasuredHeight() / 140.0F);
+                    item.setScaleX(1 - 0.15F * index + 0.15F * Math.abs(ratio));
+                    item.setScaleY(1 - 0.15F * index + 0.15F * Math.abs(ratio));
+                    item.setTranslationX((index - Math.abs(ratio)) * itemView.getMeasuredWidth() / 10.0F);
+                    item.setTranslationY((index - Math.abs(ratio)) * itemView.getMeasuredHeight() / 140.0F);
                 }
             } else {
                 for (int i = 0; i < childCount - 1; ++i) {
                     View item = recyclerView.getChildAt(i);
                     int index = childCount - i - 1;
-                    item.setScaleX((float) 1 - 0.15F * (float) index + 0.15F * Math.abs(ratio));
-                    item.setScaleY((float) 1 - 0.15F * (float) index + 0.15F * Math.abs(ratio));
-                    item.setTranslationX(((float) index - Math.abs(ratio)) * (float) itemView.getMeasuredWidth() / 10.0F);
-                    item.setTranslationY(((float) index - Math.abs(ratio)) * (float) itemView.getMeasuredHeight() / 140.0F);
+                    item.setScaleX(1 - 0.15F * index + 0.15F * Math.abs(ratio));
+                    item.setScaleY(1 - 0.15F * index + 0.15F * Math.abs(ratio));
+                    item.setTranslationX((index - Math.abs(ratio)) * itemView.getMeasuredWidth() / 10.0F);
+                    item.setTranslationY((index - Math.abs(ratio)) * itemView.getMeasuredHeight() / 140.0F);
                 }
 
             }
