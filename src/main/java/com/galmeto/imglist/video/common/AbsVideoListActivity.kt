@@ -28,13 +28,13 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
         // false, the view is not added to it here.
         val videoView = this.layoutInflater.inflate(R.layout.video_view, findViewCached(R.id.flCoverContent) as FrameLayout?, false) as LifecycleVideoView
         this.lifecycle.addObserver(videoView)
-        return@lazy videoView as LifecycleVideoView
+        return@lazy videoView
     }
 
     private val layoutManagerLazy = lazy {
-        val layoutMannger = PagerLayoutManager(this, OrientationHelper.VERTICAL)
+        val layoutManager = PagerLayoutManager(this, OrientationHelper.VERTICAL)
         // Building the layout manager reads videoPlayer, so it also creates the shared player.
-        layoutMannger.setReloadInterface(videoPlayer, object : PagerLayoutManager.IreloadInterface {
+        layoutManager.setReloadInterface(videoPlayer, object : PagerLayoutManager.IreloadInterface {
             // A selection of the page that is already current is ignored, so settling back on the
             // same page does not restart playback.
             override fun onPageSelected(position: Int, isBottom: Boolean, itemView: View?) {
@@ -50,7 +50,7 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
 
             }
         })
-        return@lazy layoutMannger
+        return@lazy layoutManager
     }
     protected val videoPlayer
         get() = videoPlayerLazy.value
@@ -160,7 +160,6 @@ abstract class AbsVideoListActivity : SimpleBaseActivity() {
         currentController?.let {
             videoPlayer.bindController(it, true)
             it.bindPlayer(videoPlayer)
-            val videoCover = getVideoAdapter().getItem(position)!!.videoCover
             val playUrl: Uri = getVideoAdapter().getItem(position)!!.playUrl
             videoPlayer.setUp(playUrl, null, false)
             videoPlayer.startPlay()

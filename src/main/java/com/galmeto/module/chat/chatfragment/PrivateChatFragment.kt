@@ -20,7 +20,6 @@ import kotlinx.android.synthetic.main.base_chat_detail.*
 
 class PrivateChatFragment : BaseChatFragment<PrivateChatViewModel>() {
     override fun initView(rootView: View?) {
-        val viewModel = viewModel
         val messagePresenter = MessagePresenter(viewModel)
         val inputView = CustomInputView(mContext)
         chat_bottom_fra.addView(inputView)

@@ -61,7 +61,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                 }
                 // The viewer receives only the items whose status is not "1", so the tapped item's
                 // index has to be recomputed inside this filtered list.
-                val img_lists: ArrayList<PhotoOrVideoBeen> = java.util.ArrayList<PhotoOrVideoBeen>()
+                val img_lists: ArrayList<PhotoOrVideoBeen> = ArrayList<PhotoOrVideoBeen>()
                 for (photoOrVideoBeen1 in it.photo) {
                     if (photoOrVideoBeen1.status != "1") {
                         img_lists.add(photoOrVideoBeen1)
@@ -85,7 +85,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                     ToastUtil.showToast(AppCache.getContext(), "视频审核中")
                     return@setOnItemClickListener
                 }
-                val video_lists: ArrayList<PhotoOrVideoBeen> = java.util.ArrayList<PhotoOrVideoBeen>()
+                val video_lists: ArrayList<PhotoOrVideoBeen> = ArrayList<PhotoOrVideoBeen>()
                 for (photoOrVideoBeen1 in it.video) {
                     if (photoOrVideoBeen1.status != "1") {
                         video_lists.add(photoOrVideoBeen1)

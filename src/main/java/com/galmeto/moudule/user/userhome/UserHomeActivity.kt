@@ -38,7 +38,6 @@ import com.pince.ut.ScreenUtil
 import com.pince.ut.ViewUtil
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.CommonPagerAdapter
-import com.galmeto.base.bean.FamilyBean
 import com.galmeto.base.bean.ImgWatchWrap
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.UserHomePageModel
@@ -175,7 +174,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         // uid other than targetUserId and either enters the room or opens that user's home. A
         // member who is not live opens their home page directly.
         familyLiverAdapter.setOnItemClickListener { _, _, position ->
-            (familyLiverAdapter.data[position] as FamilyBean).let {
+            familyLiverAdapter.data[position].let {
                 if (it.isIs_live) {
                     viewModel.getUserInfo(it.uid)
                 } else {

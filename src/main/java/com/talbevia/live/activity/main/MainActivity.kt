@@ -83,7 +83,6 @@ import com.galmeto.module.search.SearchFragment
 import com.galmeto.moudule.user.MeFragment
 import com.galmeto.moudule.user.vip.ViewPagerSlide
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
@@ -163,7 +162,7 @@ class MainActivity :
      * Animator for the home tab icon; it is cancelled through ?. on leaving refresh mode and on a
      * stopRotation event, so nothing happens while it is null.
      */
-    var rotationAnimator: android.animation.ObjectAnimator? = null
+    var rotationAnimator: ObjectAnimator? = null
     /**
      * Icon and label of the tab bound by bindHomeTab; they are lateinit, so the refresh callback
      * must not run before initView has called bindHomeTab(0).
@@ -283,7 +282,6 @@ class MainActivity :
         }
         // The display width in pixels is passed to setupTabs together with the title and icon
         // lists.
-        val windowManager = windowManager
         val display = windowManager.defaultDisplay
         val screenWidth = display.width
         findViewById<BottomTabLayoutView>(R.id.bottomTabLayout).setupTabs(tabTitles, selectedIcons, normalIcons, screenWidth, this@MainActivity)
@@ -401,10 +399,8 @@ class MainActivity :
             }
 
         })
-        var repo = ReposityManager.getInstance()
-        var userRepo = repo.obtainRepository(UserReposity::class.java)
-        var userId = UserInfoManager.userId
-        userRepo.liveListStatistics(userId, "2", "mrhl")
+        ReposityManager.getInstance().obtainRepository(UserReposity::class.java)
+                .liveListStatistics(UserInfoManager.userId, "2", "mrhl")
                 .subscribe()
         webDialogFragment.show(supportFM)
     }
@@ -461,7 +457,7 @@ class MainActivity :
                         .build("/liveroom/ViewerLiveRoomActivity")
                         .withSerializable("liveModel", it.liveModel)
                         .withSerializable("entenModel", it.enterModel)
-                        .withSerializable("ROOM_LIST", parmList as Serializable), null)
+                        .withSerializable("ROOM_LIST", parmList), null)
             }
         })
         viewModel.activeData.observe(this, Observer {
@@ -479,11 +475,11 @@ class MainActivity :
             ConstantCacha.GIFT_TYPE = it!!
             if(it == 1){
                 if (!SocketIOUtils.getInstance().getAuthed()) {
-                        SocketIOUtils.getInstance().onCreateSocket(UserInfoManager.userId.toString()+"", UserInfoManager.userToken)
+                        SocketIOUtils.getInstance().onCreateSocket(UserInfoManager.userId.toString(), UserInfoManager.userToken)
                 }
             }else if(it == 2){
                 if (!SocketIOUtilsNew.getInstance().getAuthed()) {
-                        SocketIOUtilsNew.getInstance().onCreateSocket(UserInfoManager.userId.toString()+"", UserInfoManager.userToken)
+                        SocketIOUtilsNew.getInstance().onCreateSocket(UserInfoManager.userId.toString(), UserInfoManager.userToken)
                 }
             }
         })

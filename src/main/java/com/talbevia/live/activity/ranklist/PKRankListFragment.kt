@@ -77,7 +77,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
         // about 0.86 and is raised to 1.0; the cap at 440 in getScrollOffset keeps the raw value
         // at or below 1.
         val progress = (getScrollOffset() / 440f).toDouble()
-        var progressResult = 1.0 * progress
+        var progressResult = progress
 
         if (progressResult > 0.8) {
             progressResult = 1.0
@@ -166,18 +166,18 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
         // Both avatars use the same small default as placeholder and error image and are cropped
         // to circles. The viewer image comes from uid_avatar and the anchor image from
         // auid_avatar.
-        val defBuild = ImageLoader.with(context).url(head.uid_avatar)
+        ImageLoader.with(context).url(head.uid_avatar)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .transform(CircleCrop())
-        defBuild.into(ivViewerAvatar)
+            .into(ivViewerAvatar)
 
 
-        val defBuild2 = ImageLoader.with(context).url(head.auid_avatar)
+        ImageLoader.with(context).url(head.auid_avatar)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .transform(CircleCrop())
-        defBuild2.into(ivAnchorAvatar)
+            .into(ivAnchorAvatar)
 
 
 
@@ -193,7 +193,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
         if (null == recycler_view) {
             return 0
         }
-        if (null == recycler_view.layoutManager || null == recycler_view.layoutManager || recycler_view.layoutManager !is LinearLayoutManager) {
+        if (null == recycler_view.layoutManager || recycler_view.layoutManager !is LinearLayoutManager) {
             return 0
         } else {
             val llm = recycler_view.layoutManager as LinearLayoutManager
