@@ -111,7 +111,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     /**
      * Set to the view whose message button was tapped in onMessageClick.
      */
-    View clickPosition;
+    View clickedView;
     ImageView message;
     //判断是否充值后回来
     boolean isReCharge = false;
@@ -298,15 +298,15 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     // Math.random is in [0, 1), so the cast gives an index from 0 to size - 1. For
                     // example, with 5 questions and rate 0.73, it gives 3.
                     double rate = Math.random();
-                    int intration = (int) (questionList.size() * rate);
+                    int questionIndex = (int) (questionList.size() * rate);
                     //点赞操作
-                    if (questionList.size() > 0 && intration <= questionList.size()) {
+                    if (questionList.size() > 0 && questionIndex <= questionList.size()) {
                         SendMessageDialogFragment sendMessageDialogFragment = new SendMessageDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("anchorImg", photoBean.getPath());
                         // The dialog is shown with the card's photo path and the randomly picked
                         // question.
-                        bundle.putString("question", questionList.get(intration));
+                        bundle.putString("question", questionList.get(questionIndex));
                         //判断点击的是发送还是取消如果是发送成功才显示、不然方法
                         sendMessageDialogFragment.setCallback(new Function1<Boolean, Unit>() {
                             @Override
@@ -340,7 +340,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
 
             @Override
             public void onMessageClick(View v, GoodPhotoBean.PhotoBean photoBean, int position) {
-                clickPosition = v;
+                clickedView = v;
                 //发消息
                 ConstantCacha.buyVipPeopleId = photoBean.getUid();
                 ConstantCacha.buyVipPeopleName = photoBean.getNickname();
@@ -460,20 +460,18 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
                     //直接保存
                     if (datajson == "") {
                         //存在两个个列表一个记录具体的配对数、以及最后一次获取的时间。在用户消费一次之后减一
-                        String daymodl = JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()),
+                        String dayJson = JsonUtil.toJson(new DateInformationBean(Integer.valueOf(maxPairModle.getMax_times()),
                                 DataUtilKotlin.Companion.currentDate()));
                         // The first record for this uid stores the full max count with the current
                         // date.
-                        SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), daymodl);
+                        SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), dayJson);
                     } else {
                         //判断是否同一天，不是同一天需要重写数据
                         DateInformationBean dateInformationBean = new Gson().fromJson(datajson, DateInformationBean.class);
-                        // Despite the names, oldtime holds the current date and newTime holds the
-                        // stored date.
-                        Date oldtime = DataUtilKotlin.Companion.currentDate();
-                        Date newTime = dateInformationBean.getTime();
+                        Date currentTime = DataUtilKotlin.Companion.currentDate();
+                        Date savedTime = dateInformationBean.getTime();
 
-                        int isOneDay = DataUtilKotlin.Companion.compareDate(oldtime, newTime, new Function2<Date, Date, Integer>() {
+                        int isOneDay = DataUtilKotlin.Companion.compareDate(currentTime, savedTime, new Function2<Date, Date, Integer>() {
                             @Override
                             public Integer invoke(Date date, Date date2) {
                                 // The gap is current minus stored time. It returns 0 only when the
@@ -682,8 +680,8 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
             ConstantCacha.theRemainPairCount = Math.max(ConstantCacha.theRemainPairCount, 0);
             //需要重新保存
             if (swipeEnabled) {
-                String daymodl = JsonUtil.toJson(new DateInformationBean(ConstantCacha.theRemainPairCount, DataUtilKotlin.Companion.currentDate()));
-                SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), daymodl);
+                String dayJson = JsonUtil.toJson(new DateInformationBean(ConstantCacha.theRemainPairCount, DataUtilKotlin.Companion.currentDate()));
+                SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), dayJson);
             }
         }
     }
@@ -705,8 +703,8 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
      */
     private void resetPairCount() {
         ConstantCacha.theRemainPairCount = ConstantCacha.theMaxPair_Count;
-        String daymodl = JsonUtil.toJson(new DateInformationBean(ConstantCacha.theRemainPairCount, DataUtilKotlin.Companion.currentDate()));
-        SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), daymodl);
+        String dayJson = JsonUtil.toJson(new DateInformationBean(ConstantCacha.theRemainPairCount, DataUtilKotlin.Companion.currentDate()));
+        SpUtil.getSp(SPConstant.MaxpairNum.INSTANCE.getSpName()).putString(UserInfoManager.INSTANCE.getUserInfo().getUid(), dayJson);
         swipeEnabled = true;
         friendAdapter.notifyDataSetChanged();
     }
