@@ -38,7 +38,7 @@ import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment;
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageVipDialogFragment;
 import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager;
 import com.example.qiyu.comp_cardswipe.util.DataUtilKotlin;
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder;
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.pince.frame.mvvm.architecture.ReposityManager;
@@ -78,7 +78,7 @@ import web.WebActivity;
  * The type argument is the view model class, so observeLiveData reaches its LiveData getters
  * through viewModel.
  */
-public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
+public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
 
     /**
      * Holds the card stack; the animations look up its holders by currentPosition and
@@ -444,7 +444,7 @@ public class FindFragment_Comp extends BaseFragment<FIndFrigemntViewHolder> {
     @Override
     protected void observeLiveData() {
         //获取最大的配对数并且刷新
-        viewModel.getTheMaxPairCount().observe(this, new Observer<MaxPairModle>() {
+        viewModel.getMaxPairLiveData().observe(this, new Observer<MaxPairModle>() {
             @Override
             public void onChanged(@Nullable MaxPairModle maxPairModle) {
                 //判断是否需要使用配对数

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel
 import com.galmeto.backend.BackendServer
 import com.galmeto.base.bean.DateInformationBean
 import com.galmeto.base.bean.LoginModel
@@ -73,7 +73,7 @@ class FindFragment_CompTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun FindFragment_Comp.vm() = ViewModelProviders.of(this).get(FIndFrigemntViewHolder::class.java)
+    private fun FindFragment_Comp.vm() = ViewModelProviders.of(this).get(FindFragmentViewModel::class.java)
 
     /** Stores the day's record as the fragment keeps it: [left] pairs, saved [hoursAgo]. */
     private fun record(left: Int, hoursAgo: Long) = SpUtil.getSp(SPConstant.MaxpairNum.spName).putString("$uid",

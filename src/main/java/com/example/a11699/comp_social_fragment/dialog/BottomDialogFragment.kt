@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.example.qiyu.comp_cardswipe.R
-import com.example.qiyu.comp_cardswipe.viewmodel.FIndFrigemntViewHolder
+import com.example.qiyu.comp_cardswipe.viewmodel.FindFragmentViewModel
 import com.galmeto.base.dialog.ItemListDialog
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
@@ -90,7 +90,7 @@ class BottomDialogFragment : BaseDialogFragment() {
         val dialog = ItemListDialog.newInstance(reasons)
         // The view model is scoped to this fragment and captured by the listener below, so the
         // report call is made on that same instance when a reason is picked.
-        val viewModel = ViewModelProviders.of(this).get(FIndFrigemntViewHolder::class.java)
+        val viewModel = ViewModelProviders.of(this).get(FindFragmentViewModel::class.java)
         dialog.show(fragmentManager!!)
         dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {

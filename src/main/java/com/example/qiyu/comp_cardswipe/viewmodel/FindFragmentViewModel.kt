@@ -25,7 +25,7 @@ import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.service.recommend.RecommendReposity
 import com.galmeto.base.service.user.UserReposity
 
-class FIndFrigemntViewHolder(application: Application) : BaseViewModel(application) {
+class FindFragmentViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Lazy, so the LiveData is created on first access from either an observer or a request
      * callback.
@@ -39,7 +39,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
     val goodPhotoLiveData: MutableLiveData<GoodPhotoBean> by lazy { MutableLiveData<GoodPhotoBean>() }
     val isRechargeLiveData: MutableLiveData<IsRechargeModel> by lazy { MutableLiveData<IsRechargeModel>() }
     private val application = application
-    val theMaxPairCount: MutableLiveData<MaxPairModle> by lazy { MutableLiveData<MaxPairModle>() }
+    val maxPairLiveData: MutableLiveData<MaxPairModle> by lazy { MutableLiveData<MaxPairModle>() }
 
     @SuppressLint("CheckResult")
     fun loadMaxPairCount() {
@@ -48,7 +48,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
                 .subscribe({
                     // Each call replaces the previous value, so observers see only the latest
                     // count.
-                    theMaxPairCount.setValue(it)
+                    maxPairLiveData.setValue(it)
                 }) { it.printStackTrace() }
 
     }
@@ -97,7 +97,7 @@ class FIndFrigemntViewHolder(application: Application) : BaseViewModel(applicati
         // On success, observers get back the caller's position, so blockUser(1, 42, 3) emits 3.
         getRepository(RecommendReposity::class.java)
                 .optionBlackList(userId, targetId, "add")
-                .subscribe({ modle -> blockLiveData.value = position }) { throwable -> throwable.printStackTrace() }
+                .subscribe({ _ -> blockLiveData.value = position }) { throwable -> throwable.printStackTrace() }
     }
 
     fun reportUser2(userId: Int, ruid: String, reason: String) {
