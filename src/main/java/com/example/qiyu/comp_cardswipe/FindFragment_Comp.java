@@ -33,7 +33,7 @@ import com.example.qiyu.comp_cardswipe.dao.DataPresenterListener;
 import com.example.qiyu.comp_cardswipe.dao.OnSwipeListener;
 import com.example.qiyu.comp_cardswipe.daoimp.CardItemTouchHelperCallback;
 import com.example.qiyu.comp_cardswipe.dialog.AlarmVipCountDialogFragment;
-import com.example.qiyu.comp_cardswipe.dialog.AlarmVipDialogFamet;
+import com.example.qiyu.comp_cardswipe.dialog.AlarmVipDialogFragment;
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageDialogFragment;
 import com.example.qiyu.comp_cardswipe.dialog.SendMessageVipDialogFragment;
 import com.example.qiyu.comp_cardswipe.manager.CardLayoutManager;
@@ -344,8 +344,8 @@ public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
                 //发消息
                 ConstantCacha.buyVipPeopleId = photoBean.getUid();
                 ConstantCacha.buyVipPeopleName = photoBean.getNickname();
-                AlarmVipDialogFamet alarmVipDialogFamet = new AlarmVipDialogFamet();
-                alarmVipDialogFamet.setClickItem(new AlarmVipDialogFamet.ClickItem() {
+                AlarmVipDialogFragment alarmVipDialogFragment = new AlarmVipDialogFragment();
+                alarmVipDialogFragment.setClickItem(new AlarmVipDialogFragment.ClickItem() {
                     @Override
                     public void onOptionSelected(int optionID) {
                         //跳转到充值界面以及标记
@@ -353,7 +353,7 @@ public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
                     }
                 });
                 // Every option in this dialog leads to openCharge.
-                alarmVipDialogFamet.show(getFragmentManager(), "alarmvip");
+                alarmVipDialogFragment.show(getFragmentManager(), "alarmvip");
             }
         });
     }

@@ -10,7 +10,7 @@ import com.example.qiyu.comp_cardswipe.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class AlarmVipDialogFamet : BaseDialogFragment() {
+class AlarmVipDialogFragment : BaseDialogFragment() {
 
     interface ClickItem {
         /**
