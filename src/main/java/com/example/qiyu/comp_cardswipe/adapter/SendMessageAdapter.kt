@@ -31,7 +31,7 @@ class SendMessageAdapter : BaseMultiItemQuickAdapter<SendMessageBean,BaseViewHol
         if (helper == null) return
         when(helper.itemViewType){
             TYPE_TOP->{
-                (helper.getView(R.id.tv_sendtime) as TextView)?.text=item?.sendTimt
+                (helper.getView(R.id.tv_sendtime) as TextView)?.text=item?.sendTime
             }
             TYPE_LEFT->{
                 (helper.getView(R.id.tv_leftmessage) as TextView)?.setText(item?.content);

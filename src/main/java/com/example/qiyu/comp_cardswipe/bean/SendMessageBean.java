@@ -10,7 +10,7 @@ public class SendMessageBean implements MultiItemEntity {
     private String anchorImg;
     private String content;
     private int whichItem;
-    private String sendTimt;
+    private String sendTime;
 
     public SendMessageBean(int whichItem, String content, String anchorImg) {
         this.whichItem = whichItem;
@@ -26,8 +26,8 @@ public class SendMessageBean implements MultiItemEntity {
         return content;
     }
 
-    public String getSendTimt() {
-        return sendTimt;
+    public String getSendTime() {
+        return sendTime;
     }
 
     public int getWhichItem() {
@@ -42,8 +42,8 @@ public class SendMessageBean implements MultiItemEntity {
         this.content = content;
     }
 
-    public void setSendTimt(String sendTimt) {
-        this.sendTimt = sendTimt;
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
     }
 
     public void setWhichItem(int whichItem) {

@@ -55,10 +55,10 @@ class SendMessageDialogFragment() : BaseDialogFragment() {
         val sdf = SimpleDateFormat("HH:mm")
         val calendar = Calendar.getInstance()
         // HH is 24-hour, so at 2:05 pm the label reads "今天 14:05".
-        var nowTimt = "今天 ${sdf.format(calendar.time)}"
+        var nowTime = "今天 ${sdf.format(calendar.time)}"
         val sendmessageBean = SendMessageBean(SendMessageAdapter.TYPE_TOP, "", "")
-        sendmessageBean.sendTimt = nowTimt
-        // The time row holds no text or image; only `sendTimt` is set on it.
+        sendmessageBean.sendTime = nowTime
+        // The time row holds no text or image; only `sendTime` is set on it.
         messages.add(sendmessageBean)
         val systemBean = SendMessageBean(SendMessageAdapter.TYPE_LEFT, question, anchorImg)
         messages.add(systemBean)
