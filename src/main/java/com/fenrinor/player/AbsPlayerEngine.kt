@@ -83,7 +83,7 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
 
     abstract fun onConfigApplied()
     abstract fun setSurface(surface: Surface)
-    abstract fun openSource(uir: Uri, headers: Map<String, String>?, looping: Boolean)
+    abstract fun openSource(uri: Uri, headers: Map<String, String>?, looping: Boolean)
     abstract fun setVideoSizeListener(listener: OnVideoSizeChangedListener)
 
     /**
@@ -136,8 +136,8 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
      * When the URL starts with "http" and the config enables the proxy, the engine opens the
      * proxy's URL for it instead; any other source is opened as given.
      */
-    final override fun setUp(uir: Uri, headers: Map<String, String>?, looping: Boolean) {
-        val url = uir.toString()
+    final override fun setUp(uri: Uri, headers: Map<String, String>?, looping: Boolean) {
+        val url = uri.toString()
         // proxy is enable
         val sourceUri: Uri
         if (url.startsWith("http") && config.isProxyEnabled()) {
@@ -147,11 +147,11 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
             LogUtil.d(tag + "setUp  proxyUrl  " + proxyUrl)
             sourceUri = Uri.parse(proxyUrl)
         } else {
-            sourceUri = uir
+            sourceUri = uri
         }
         // The caller's uri is stored, not sourceUri, so uri and the saved-position key stay the
         // same whether or not the proxy is used.
-        this.uri = uir
+        this.uri = uri
         this.openSource(sourceUri, headers, looping)
     }
 
@@ -193,13 +193,13 @@ abstract class AbsPlayerEngine(protected val context: Context) : IPlayer {
         onConfigApplied()
     }
 
-    override fun setStatusListener(lister: PlayerStatusListener, flag: Boolean) {
+    override fun setStatusListener(listener: PlayerStatusListener, flag: Boolean) {
         // Adding does not check for duplicates, so a listener added twice is called twice.
         // Removing drops one occurrence.
         if (flag) {
-            statusListeners.add(lister)
+            statusListeners.add(listener)
         } else {
-            statusListeners.remove(lister)
+            statusListeners.remove(listener)
         }
     }
 

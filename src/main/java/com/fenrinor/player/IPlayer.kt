@@ -149,11 +149,11 @@ interface IPlayer {
 
     /**
      * 设置播放视频源
-     * [uir]视频源
+     * [uri]视频源
      * [headers]请求视频的headers  可包含cookie
      * [looping]重复播放
      */
-    fun setUp(uir: Uri, headers: Map<String, String>?=null, looping: Boolean=false)
+    fun setUp(uri: Uri, headers: Map<String, String>?=null, looping: Boolean=false)
 
     /**
      * 开始播放
@@ -194,7 +194,7 @@ interface IPlayer {
     /**设置状态回调
      * [flag]为true时添加，为false时移除
      */
-    fun setStatusListener(lister: PlayerStatusListener, flag: Boolean)
+    fun setStatusListener(listener: PlayerStatusListener, flag: Boolean)
 
 
 }

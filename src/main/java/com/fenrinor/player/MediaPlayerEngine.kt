@@ -61,10 +61,10 @@ class MediaPlayerEngine(context: Context) : AbsPlayerEngine(context) {
         player.setSurface(surface)
     }
 
-    override fun openSource(uir: Uri, headers: Map<String, String>?, looping: Boolean) {
+    override fun openSource(uri: Uri, headers: Map<String, String>?, looping: Boolean) {
         prepared = false
         player.reset()
-        player.setDataSource(context, uir, headers)
+        player.setDataSource(context, uri, headers)
         player.isLooping = looping
         changeState(0)
     }
