@@ -94,12 +94,12 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
         // The new state is computed before the request: current true sends "cancel" and writes
         // false on success. On failure `ToastConsumer` handles the error and the state stays
         // unchanged.
-        val b = !isFollowing()
+        val follow = !isFollowing()
         getTargetId()?.run {
             getRepository(UserReposity::class.java)
-                    .followUser(UserInfoManager.userId, if (b) "follow" else "cancel", getTargetId(), "")
+                    .followUser(UserInfoManager.userId, if (follow) "follow" else "cancel", getTargetId(), "")
                     .subscribe(Consumer<FollowResponse> {
-                        followStatuLiveData.value = b
+                        followStatuLiveData.value = follow
                     }, ToastConsumer(this@PrivateChatViewModel))
         }
     }
@@ -129,12 +129,12 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
 
     fun toggleBlackList() {
         // Same pattern as `toggleFollow`: false sends "add" and writes true only on success.
-        val b = !isBlacklisted()
+        val blacklist = !isBlacklisted()
         getTargetId()?.toInt()?.run {
             getRepository(UserReposity::class.java)
-                    .optionBlackList(UserInfoManager.userId, this, if (b) "add" else "cancel")
+                    .optionBlackList(UserInfoManager.userId, this, if (blacklist) "add" else "cancel")
                     .subscribe(Consumer<Any> {
-                        blackStatuLiveData.value = b
+                        blackStatuLiveData.value = blacklist
                     }, ToastConsumer(this@PrivateChatViewModel))
         }
     }
