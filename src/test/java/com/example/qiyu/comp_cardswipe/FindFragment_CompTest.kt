@@ -120,7 +120,7 @@ class FindFragment_CompTest {
         tab.view!!.findViewById<View>(com.talbevia.live.R.id.img_go).performClick()
         assertEquals(View.GONE, overlay.visibility)
         assertEquals(View.VISIBLE, content.visibility)
-        await("cards") { tab.friendFrament_comp.cards() == 3 }
+        await("cards") { tab.friendFragment.cards() == 3 }
         // a page that the pager detaches and attaches again keeps its one card stack
         main.get().supportFragmentManager.beginTransaction().detach(tab).commitNow()
         main.get().supportFragmentManager.beginTransaction().attach(tab).commitNow()
@@ -149,7 +149,7 @@ class FindFragment_CompTest {
         ConstantCacha.isSvoice = false
         val tab = Robolectric.buildActivity(MainActivity::class.java).setup().get().matchFriendFragment
         tab.view!!.findViewById<View>(com.talbevia.live.R.id.img_go).performClick()
-        val f = tab.friendFrament_comp
+        val f = tab.friendFragment
         await("cards and questions") { f.cards() == 3 && f.ry_findfriend.childCount > 0 && f.vm().questionLiveData.value != null }
         val card = f.ry_findfriend.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup
         for (i in 0 until card.childCount) card.getChildAt(i).let {

@@ -83,15 +83,15 @@ class MsgViewHolderTextStyle2(adapter: ChatAdapter) : MsgViewHolderBase<TextMess
         // Received messages get a left margin and the left background; sent messages get a right
         // margin and the right background. The text is white either way.
         if (isReceivedMessage()) {
-            val relativeParam = bodyContainer.getLayoutParams() as FrameLayout.LayoutParams
-            relativeParam.leftMargin = dpToPx(mContext, 17.0f)
-            bodyContainer!!.setLayoutParams(relativeParam)
+            val bodyParams = bodyContainer.getLayoutParams() as FrameLayout.LayoutParams
+            bodyParams.leftMargin = dpToPx(mContext, 17.0f)
+            bodyContainer!!.setLayoutParams(bodyParams)
             textBody!!.setBackgroundResource(getLeftBubbleBackground())
             textBody!!.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         } else {
-            val relativeParam = bodyContainer.getLayoutParams() as FrameLayout.LayoutParams
-            relativeParam.rightMargin = dpToPx(mContext, 17.0f)
-            bodyContainer!!.setLayoutParams(relativeParam)
+            val bodyParams = bodyContainer.getLayoutParams() as FrameLayout.LayoutParams
+            bodyParams.rightMargin = dpToPx(mContext, 17.0f)
+            bodyContainer!!.setLayoutParams(bodyParams)
             textBody!!.setBackgroundResource(getRightBubbleBackground())
             textBody!!.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         }

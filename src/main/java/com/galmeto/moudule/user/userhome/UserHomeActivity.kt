@@ -139,8 +139,8 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         }
 
         llInLiving.setOnClickListener {
-            homePageModel?.let { vm ->
-                viewModel.starLive(vm.onLiving)
+            homePageModel?.let { model ->
+                viewModel.starLive(model.onLiving)
             }
         }
 
@@ -148,9 +148,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         // selection. renderUserInfo and the follow observer keep that selection equal to
         // isMyconcern. Example: selected true sends follow(false, uid).
         llFollow.setOnClickListener {
-            homePageModel?.let { vm ->
+            homePageModel?.let { model ->
                 tvFollow.let { followState ->
-                    viewModel.follow(!followState.isSelected, vm.uid)
+                    viewModel.follow(!followState.isSelected, model.uid)
                 }
             }
         }

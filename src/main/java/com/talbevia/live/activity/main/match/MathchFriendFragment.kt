@@ -24,19 +24,19 @@ import kotlinx.android.synthetic.main.layout_matchfriend.*
 class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
     lateinit var fragManager: FragmentManager
     lateinit var transaction: FragmentTransaction
-    lateinit var friendFrament_comp: FindFragment_Comp
+    lateinit var friendFragment: FindFragment_Comp
     @SuppressLint("CommitTransaction")
     private fun initFragment() {
         // A recreated view keeps the child fragment that the manager already holds; else one is
         // created with the current user's id converted to text.
         fragManager = childFragmentManager
-        friendFrament_comp = fragManager.findFragmentById(R.id.content_fragemnt) as FindFragment_Comp?
+        friendFragment = fragManager.findFragmentById(R.id.content_fragemnt) as FindFragment_Comp?
                 ?: FindFragment_Comp.newInstance(UserInfoManager.getUserId().toString())
         transaction = fragManager.beginTransaction()
-        if (!friendFrament_comp.isAdded()) {
+        if (!friendFragment.isAdded()) {
             // Adding through childFragmentManager ties the child's lifecycle to this fragment and
             // places it in the content_fragemnt container.
-            transaction.add(R.id.content_fragemnt, friendFrament_comp)
+            transaction.add(R.id.content_fragemnt, friendFragment)
             transaction.commit()
         }
     }
