@@ -21,7 +21,7 @@ import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import kotlinx.android.synthetic.main.layout_matchfriend.*
 
-class MathchFriendFragment : BaseFragment<MathFriendViewHolder>() {
+class MathchFriendFragment : BaseFragment<MatchFriendViewModel>() {
     lateinit var fragManager: FragmentManager
     lateinit var transaction: FragmentTransaction
     lateinit var friendFragment: FindFragment_Comp

@@ -9,7 +9,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.pince.frame.mvvm.architecture.BaseViewModel
 import com.galmeto.base.bean.LiveModel
 
-class MathFriendViewHolder(application: Application) : BaseViewModel(application){
+class MatchFriendViewModel(application: Application) : BaseViewModel(application){
 
 
     val bottomLiveData by lazy {
