@@ -746,10 +746,10 @@ public class FindFragment_Comp extends BaseFragment<FindFragmentViewModel> {
     /**
      * Puts the given string in the fragment's arguments under "userID".
      */
-    public static FindFragment_Comp newInstance(String s) {
+    public static FindFragment_Comp newInstance(String userId) {
         FindFragment_Comp findFragment = new FindFragment_Comp();
         Bundle args = new Bundle();
-        args.putString("userID", s);
+        args.putString("userID", userId);
         findFragment.setArguments(args);
         return findFragment;
     }

@@ -340,11 +340,11 @@ class MainActivity :
         var todayTime = simpleDateFormat.format(Date())
         LogUtil.d("lastOpen " + lastOpen + "  todayTime " + todayTime)
         SpUtil.getSp("youth").putString("openTime", todayTime)
-        var userInfo = UserInfoManager.loginModel!!
+        var loginInfo = UserInfoManager.loginModel!!
         // isNew decides the follow-up: new users get the flower-draw web dialog, and others get
         // the anchor proposal dialog unless isNewAnchorTJ is set. The choice runs once the youth
         // dialog is dismissed, or right away when that dialog is not shown.
-        var isNew = userInfo.isNewX
+        var isNew = loginInfo.isNewX
         if (!lastOpen.equals(todayTime)) {
             YouthModeDialog.getInstance().show(supportFM)
             YouthModeDialog.getInstance().setClickDismiss(object : YouthModeDialog.ClickDismiss {
