@@ -76,8 +76,7 @@ class PKRankListFragment : BaseFragment<RankingListViewModel>(), View.OnClickLis
         // For example, an offset of 220 gives 0.5, which is passed on unchanged, while 380 gives
         // about 0.86 and is raised to 1.0; the cap at 440 in getScrollOffset keeps the raw value
         // at or below 1.
-        val progress = (getScrollOffset() / 440f).toDouble()
-        var progressResult = progress
+        var progressResult = (getScrollOffset() / 440f).toDouble()
 
         if (progressResult > 0.8) {
             progressResult = 1.0
